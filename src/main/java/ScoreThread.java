@@ -1,0 +1,124 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public final class ScoreThread extends Thread {
+	static HttpConnection connection;
+	static InputStream inputStream1;
+	int mode;
+
+	public ScoreThread(int mode) {
+		this.mode = mode;
+	}
+
+	public final void run()
+	{
+		switch (mode) {
+		case 0:
+			try {
+				connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=AfterHoursBar&series=60&top=10");
+				inputStream1 = connection.openInputStream();
+				connection.getType();
+				int length = (int) connection.getLength();
+				int responseCode;
+
+				if ((responseCode = connection.getResponseCode()) != HttpConnection.HTTP_OK) {
+					throw new Exception("CANNOT CONNECT ... " + responseCode);
+				}
+
+				String signedPlayers = "";
+
+				if (length > 0) {
+					byte[] array = new byte[length];
+
+					inputStream1.read(array);
+
+					for (int i = 0; i < array.length; i++) {
+						signedPlayers += "" + (char) array[i];
+					}
+					array = null;
+				} else {
+					int c = -1;
+					while ((c = inputStream1.read()) != -1) {
+						signedPlayers += "" + (char) c;
+					}
+				}
+
+				if (signedPlayers != null) {
+					HighScoreStore.parseScoreString(signedPlayers);
+				}
+			} catch (Exception e) {
+				GameScreens.scoresRequested = false;
+				GameScreens.workerStarted = false;
+				GameScreens.scoresLoaded = false;
+			} finally {
+				try {
+					if (inputStream1 != null) {
+						inputStream1.close();
+						inputStream1 = null;
+					}
+					if (connection != null) {
+						connection.close();
+						connection = null;
+					}
+				} catch (Exception e2) {
+				}
+			}
+			break;
+		case 1:
+			try {
+				connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.playerName)) + "&score=" + GameView.ticks + "&series=60");
+				connection.getResponseCode();
+				GameScreens.submitSucceeded = true;
+			} catch (Exception e) {
+				GameScreens.submitSucceeded = false;
+			} finally {
+				try {
+					if (connection != null) {
+						connection.close();
+						connection = null;
+					}
+				} catch (Exception e) {
+				}
+				GameScreens.submitRequested = true;
+				GameScreens.submitDone = true;
+				GameScreens.scene = 2;
+				GameScreens.subScene = 0;
+			}
+			break;
+		}
+	}
+
+	private static String encodeQueryValue(String value) {
+		byte[] bytes;
+		try {
+			bytes = value.getBytes("UTF-8");
+		} catch (Exception e) {
+			bytes = value.getBytes();
+		}
+		String hex = "0123456789ABCDEF";
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < bytes.length; i++) {
+			int c = bytes[i] & 0xFF;
+			if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || c == '-' || c == '_' || c == '.' || c == '~') {
+				sb.append((char) c);
+			} else {
+				sb.append('%');
+				sb.append(hex.charAt(c >> 4));
+				sb.append(hex.charAt(c & 15));
+			}
+		}
+		return sb.toString();
+	}
+
+	static void closeStreams() {
+		try {
+			inputStream1.close();
+			inputStream1 = null;
+			connection.close();
+			connection = null;
+		} catch (Exception e) {
+		}
+	}
+}
