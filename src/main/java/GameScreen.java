@@ -325,9 +325,9 @@ public final class GameScreen {
                         g.setColor(122, 0, 41);
                         g.fillRect(0, 89, 128, 39);
                         // Wrapped on every frame. The down key reads wrappedLines to bound
-                        // pageIndex.
+                        // pageNumber.
                         wrappedLines = GameScreens.wrapText(timeTexts[GameView.speed - 1], 128);
-                        GameScreens.drawCenteredList(g, wrappedLines, 3, 15, 64, 45, GameScreens.pageIndex);
+                        GameScreens.drawCenteredList(g, wrappedLines, 3, 15, 64, 45, GameScreens.pageNumber);
                         GameView.overlayRenderer.drawString(g, new StringBuffer().append("LEVEL ").append(GameView.speed).toString(),
                                 64, 10, 33, true);
                         g.setFont(GameView.boldFont);
@@ -1228,7 +1228,7 @@ public final class GameScreen {
      * return to 3 in startGame when loading ends.
      */
     private static void resetLevel() {
-        GameScreens.pageIndex = 0;
+        GameScreens.pageNumber = 0;
         levelStartTime        = System.currentTimeMillis();
         floodDir              = 0;
         matchCount            = 0;
@@ -1333,7 +1333,7 @@ public final class GameScreen {
                     GameView.paused   = true;
                     GameScreens.scene       = 3;
                     GameScreens.subScene    = 0;
-                    GameScreens.menuSelection  = 0;
+                    GameScreens.selection  = 0;
                     GameView.screenState = 0;
                     // Keeps the start of an existing pause, so its full length is later added
                     // back.
@@ -1364,7 +1364,7 @@ public final class GameScreen {
                             // Name entry (scene 6) happens only when GameView.ticks reaches the
                             // fifth entry of topScores.
                             if (GameView.ticks >= HighScoreStore.topScores[4]) {
-                                GameScreens.nameEntryState = 0;
+                                GameScreens.nameState = 0;
                                 GameScreens.scene     = 6;
                             } else {
                                 GameScreens.scene     = 2;
@@ -1419,7 +1419,7 @@ public final class GameScreen {
                     }
                     return;
                 } else if (inLevelIntro) {
-                    if (GameScreens.pageIndex != 0) GameScreens.pageIndex--;
+                    if (GameScreens.pageNumber != 0) GameScreens.pageNumber--;
                     return;
                 }
                 break;
@@ -1440,8 +1440,8 @@ public final class GameScreen {
                 } else if (inLevelIntro) {
                     // The last page is (lines - 1) / pageSize: 7 lines at 3 per page give pages 0
                     // to 2.
-                    if (GameScreens.pageIndex < (wrappedLines.size() - 1) / GameScreens.pageSize) {
-                        GameScreens.pageIndex++;
+                    if (GameScreens.pageNumber < (wrappedLines.size() - 1) / GameScreens.pageSize) {
+                        GameScreens.pageNumber++;
                     }
                     return;
                 }
@@ -1511,11 +1511,11 @@ public final class GameScreen {
      */
     public static void resetGame() {
         startGame();
-        GameScreens.nameEntryState = 0;
-        if (GameScreens.nameBuffer.length() > 0) {
-            GameScreens.nameBuffer.setLength(0);
+        GameScreens.nameState = 0;
+        if (GameScreens.str_pressedKey.length() > 0) {
+            GameScreens.str_pressedKey.setLength(0);
         }
-        GameScreens.scoresLoaded = false;
+        GameScreens.scoreLoaded = false;
         GameView.ticks              = 0;
         score                       = 0;
         GameView.selection          = 1;
@@ -1531,7 +1531,7 @@ public final class GameScreen {
         pieceX                      = 65;
         cursorColIndex              = 3;
         cursorX                     = 65;
-        GameScreens.scoresLoaded    = false;
+        GameScreens.scoreLoaded    = false;
         onMenu                      = true;
         bonusActive                 = false;
         clearingRow                 = false;

@@ -47,7 +47,7 @@ public final class GameScreens {
     static Image arrowUpImage;
     static Image arrowDownImage;
     static Image spareImage;
-    static int blinkTime = 0;
+    static int blinkCounter = 0;
     /**
      * Index 0 is left unused; 1..7 hold tile images and 8 holds the mine image.
      */
@@ -56,7 +56,7 @@ public final class GameScreens {
      * Only indices 0..4 are loaded.
      */
     static Image[] bonusImages = new Image[8];
-    static boolean[][] detStates = new boolean[9][9];
+    static boolean[][] tileFlags = new boolean[9][9];
     static int key_counter;
     // 0 = entering the name, 1 = asking whether to submit the score
     static int nameState = 0;
@@ -66,11 +66,11 @@ public final class GameScreens {
     static int scene = 0;
     static int subScene = 0;
     static int loading = 0;
-    static int first = 0;
+    static int firstCell = 0;
     static int selection = 0;
-    static Random rand = new Random();
-    static int[][] IGrid = new int[9][8];;
-    static int[][] oldGrid = new int[9][8];
+    static Random rng = new Random();
+    static int[][] grid = new int[9][8];;
+    static int[][] gridBuffer = new int[9][8];
     static StringBuffer str_pressedKey = new StringBuffer();
     static String my_name = "";
     /**
@@ -276,17 +276,17 @@ public final class GameScreens {
                                 // nextInt() % 7 can be negative, so abs maps it to 0..6 and +1
                                 // gives 1..7. That is exactly the range of tileImages filled at
                                 // step 0. Only rows 0..5 and columns 0..6 get random tiles.
-                                oldGrid[j][k] = Math.abs(rand.nextInt() % 7) + 1;
-                                // From here on, IGrid and oldGrid are the same array. Setting
-                                // IGrid[6][k] = 10 also sets oldGrid[6][k], and later writes
+                                gridBuffer[j][k] = Math.abs(rng.nextInt() % 7) + 1;
+                                // From here on, grid and gridBuffer are the same array. Setting
+                                // grid[6][k] = 10 also sets gridBuffer[6][k], and later writes
                                 // through either name affect both.
-                                IGrid = oldGrid;
+                                grid = gridBuffer;
 				// Row 6 is filled with 10, which is outside the 1..7 tile range used above.
-				IGrid[6][k] = 10;
+				grid[6][k] = 10;
                             }
                         }
 			// This is read after the fill, so it is one of the random 1..7 values from row 5.
-			first = IGrid[5][0];
+			firstCell = grid[5][0];
                         scene = 1;
                     }
                 } catch (Exception e) {
@@ -310,11 +310,11 @@ public final class GameScreens {
                 g.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x30300B);
                 g.fillRect(0, 116, 128, 128);
-                blinkTime++;
+                blinkCounter++;
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-                // blinkTime cycles 0..10, and the prompt is hidden on 0, 5 and 10, giving the
+                // blinkCounter cycles 0..10, and the prompt is hidden on 0, 5 and 10, giving the
                 // blink.
-                if (blinkTime % 5 != 0) {
+                if (blinkCounter % 5 != 0) {
                     g.setColor(0xffff00);
                     // The yellow copy sits one pixel right of the red copy drawn over it and shows
                     // as a shadow.
@@ -322,8 +322,8 @@ public final class GameScreens {
                     g.setColor(0xff0000);
                     g.drawString(new StringBuffer().append("Press ").append(5).toString(), 64, 111, Graphics.TOP | Graphics.HCENTER);
                 }
-                if (blinkTime > 10) {
-                    blinkTime = 0;
+                if (blinkCounter > 10) {
+                    blinkCounter = 0;
                 }
                 break;
 
@@ -418,7 +418,7 @@ public final class GameScreens {
                             g.setColor(0x000000);
                             g.fillRect(0, 0, 128, 128);
                             // This runs on every frame while the list is shown, not only once.
-                            ScoreThread.closeConnection();
+                            ScoreThread.closeStreams();
                             worker = null;
                             HighScoreStore.drawScoreList(g);
                         }
@@ -967,7 +967,7 @@ public final class GameScreens {
 
                 switch (scene) {
                     case 1:
-                        blinkTime = 0;
+                        blinkCounter = 0;
                         scene = 2;
                         // Any value of 100 or more is pinned at 101.
                         if (IntroShowTime >= 100) {

@@ -111,7 +111,7 @@ public final class GameView extends Canvas implements Runnable {
                 break;
             }
             case 1: {
-                gameScreen.keyPressed(keyCode);
+                gameScreen.handleKey(keyCode);
                 break;
             }
             case 1000: {

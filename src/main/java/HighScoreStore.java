@@ -66,7 +66,7 @@ public final class HighScoreStore {
                             GameView.muted = false;
                         }
                     } else if (j == 3) {
-                        GameScreens.introCountdown = Integer.parseInt(records[(j - 1)]);
+                        GameScreens.IntroShowTime = Integer.parseInt(records[(j - 1)]);
                     } else if ((j >= 4) && (j <= 8)) {
                         
                         topNames[(j - 4)] =  records[(j - 1)].substring(0, records[(j - 1)].indexOf('^'));
@@ -104,7 +104,7 @@ public final class HighScoreStore {
                         record = "1";
                     }
                 } else if (i == 2) {
-                    record = Integer.toString(GameScreens.introCountdown);
+                    record = Integer.toString(GameScreens.IntroShowTime);
                     
                 }else if ((i >= 3) && (i <= 7)) {
                     // Names must not contain '^', because loading splits at the first '^'.
@@ -201,7 +201,7 @@ public final class HighScoreStore {
 
             }
         }
-        GameScreens.scoresLoaded = true;
+        GameScreens.scoreLoaded = true;
     }
     
     public static void drawScoreList(Graphics g) {

@@ -49,9 +49,9 @@ public final class ScoreThread extends Thread {
 					HighScoreStore.parseScoreString(signedPlayers);
 				}
 			} catch (Exception e) {
-				GameScreens.scoresRequested = false;
-				GameScreens.workerStarted = false;
-				GameScreens.scoresLoaded = false;
+				GameScreens.scoreFlag = false;
+				GameScreens.emailLoaded = false;
+				GameScreens.scoreLoaded = false;
 			} finally {
 				try {
 					if (inputStream1 != null) {
@@ -68,11 +68,11 @@ public final class ScoreThread extends Thread {
 			break;
 		case 1:
 			try {
-				connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.playerName)) + "&score=" + GameView.ticks + "&series=60");
+				connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.my_name)) + "&score=" + GameView.ticks + "&series=60");
 				connection.getResponseCode();
-				GameScreens.submitSucceeded = true;
+				GameScreens.emailSend = true;
 			} catch (Exception e) {
-				GameScreens.submitSucceeded = false;
+				GameScreens.emailSend = false;
 			} finally {
 				try {
 					if (connection != null) {
@@ -81,8 +81,8 @@ public final class ScoreThread extends Thread {
 					}
 				} catch (Exception e) {
 				}
-				GameScreens.submitRequested = true;
-				GameScreens.submitDone = true;
+				GameScreens.emailFlag = true;
+				GameScreens.emailTextLoaded = true;
 				GameScreens.scene = 2;
 				GameScreens.subScene = 0;
 			}
