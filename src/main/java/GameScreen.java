@@ -249,9 +249,6 @@ public final class GameScreen {
                 g.setColor(122, 0, 41);
                 g.fillRect(0, 0, 128, 40);
 
-                // Level is forced to 5 on every menu frame, so every LEVEL row takes the unlocked
-                // branch.
-                GameView.level = 5;
                 g.setColor(255, 255, 0);
                 GameScreens.blinkCounter++;
                 g.setFont(Font.getFont(0, 1, 8));
@@ -1361,6 +1358,7 @@ public final class GameScreen {
                             inLevelIntro      = false;
                             levelIntroPending = false;
                             GameView.screenState = 0;
+                            GameView.ticks = score;
                             // Name entry (scene 6) happens only when GameView.ticks reaches the
                             // fifth entry of topScores.
                             if (GameView.ticks >= HighScoreStore.topScores[4]) {

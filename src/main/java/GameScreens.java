@@ -18,7 +18,7 @@ public final class GameScreens {
         "PRESS 4 / LEFT TO MOVE LEFT ^PRESS 6 / RIGHT TO MOVE RIGHT ^PRESS 5 / FIRE TO SERVE. ^PRESS 1 TO USE SPECIAL POWER/S",
         "LIST OF TOP 10 PLAYERS AND THEIR SCORE. DOWNLOADING DATA MAY TAKE SOME TIME. THIS FUNCTIONALITY IS AVAILABLE ONLY WITH COMPATIBLE HANDSETS AND OPERATOR NETWORKS.",
         "AFTERHOURSBAR ^©2007 PLAYWORKS: ^DIGITAL & MOBILE ^ENTERTAINMENT ^ALL RIGHTS RESERVED ^WWW.PLAYWORKS.EXAMPLE",
-        "WANNA COMPETE WITH OTHER GAMERS? ^SUBMIT YOUR SCORE NOW..^(NOTE: THIS FUNCTION IS AVAILABLE  ONLY WITH COMPATIBLE HANDSETS & OPERATOR NETWORKS.)"
+        "WANNA COMPETE WITH OTHER GAMERS? ^SUBMIT YOUR SCORE NOW.. ^(NOTE: THIS FUNCTION IS AVAILABLE  ONLY WITH COMPATIBLE HANDSETS & OPERATOR NETWORKS.)"
     };
     private static final String instructionText[] = {
         "Unleash the fury! Destroy the enemy by throwing similar masks at them. Collect Voodoo bonuses to boost your powers!",
@@ -921,8 +921,7 @@ public final class GameScreens {
 		}
 		break;
             case 57: // 9 key
-		  // Unlike the other digit keys, 9 is ignored entirely once the name has six characters.
-		  if(scene == 6 && nameState == 0 && str_pressedKey.length() < 6){
+		  if(scene == 6 && nameState == 0){
 		    if(str_pressedKey.length() < 6 && (9 != lastKey || (9 == lastKey && key_counter==0))){
 			lastKey = 9;
 			charPos = 0;
@@ -1277,9 +1276,8 @@ public final class GameScreens {
             ch = inpStr.charAt(pos);
             pos++;
             // A forced break closes only the current line. A word still being collected stays in
-            // wordBuffer and joins onto the next word. So "NOW..^(NOTE:" ends up as one word,
-            // "NOW..(NOTE:", at the start of the new line. Put a space before every '^' if the
-            // word before it should end the closed line.
+            // wordBuffer and joins onto the next word, so the texts put a space before every '^'
+            // ("NOW.. ^(NOTE:") to end the word on the closed line.
             if (ch == '^') {
                 vector.addElement(lineBuffer.toString());
                 lineBuffer.delete(0, lineBuffer.length());
