@@ -1,15 +1,18 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
 /**
  * Starts the MIDlet once per test JVM in MicroEmulator's Headless mode, with the project's JAD and
- * device file, and drives its GameView as the game loop does: one frame is one paint.
+ * device file, and drives its GameView as the game loop does: each frame counts and paints.
  */
 final class Handset {
 	static GameView view;
+	static Image screen;
 	static Graphics g;
+	static String demoVersion;
 
 	static GameView start() throws Exception {
 		if (view == null) {
@@ -20,12 +23,48 @@ final class Handset {
 				Thread.sleep(50);
 			}
 			view = (GameView) AfterHoursBar_M_128x160.display.getCurrent();
-			// The tests paint each frame themselves; the game's own loop ends when loopThread is cleared.
+			demoVersion = view.midlet.getAppProperty("DemoVersion");
+			// The tests paint each frame themselves; the game's own loop ends once loopThread is cleared.
 			view.loopThread = null;
 			Thread.sleep(200);
-			g = Image.createImage(128, 160).getGraphics();
+			screen = Image.createImage(128, 160);
+			g = screen.getGraphics();
+			GameView.screenState = 0;
+			GameScreens.scene = 0;
+			GameScreens.loading = 0;
+			frames(11);
 		}
 		return view;
+	}
+
+	/** The main menu with a fresh game, under the JAD's demo setting. */
+	static void mainMenu() throws Exception {
+		start();
+		DemoManager.init(demoVersion, null, null);
+		DemoManager.setCounter((byte) 1);
+		GameScreen.resetGame();
+		GameView.screenState = 0;
+		GameView.selection = 0;
+		GameView.speed = 1;
+		GameView.paused = false;
+		GameScreens.scene = 2;
+		GameScreens.subScene = 0;
+		GameScreens.selection = 0;
+		GameScreens.pageNumber = 0;
+		GameScreens.nameState = 0;
+	}
+
+	/** From the main menu: START, level 1, the level intro and the loading bar, into play. */
+	static void play() throws Exception {
+		mainMenu();
+		keys(53, 53, 53);
+		frames(11);
+		GameView.frameCount = 1;
+		for (int r = 0; r < 9; r++) {
+			for (int c = 0; c < 8; c++) {
+				GameScreens.grid[r][c] = 10;
+			}
+		}
 	}
 
 	static void frames(int n) {
@@ -39,5 +78,22 @@ final class Handset {
 		for (int i = 0; i < codes.length; i++) {
 			view.keyPressed(codes[i]);
 		}
+	}
+
+	/** The "recGameSet" records as the game stored them. */
+	static String[] records() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("recGameSet", false);
+		String[] records = new String[store.getNumRecords()];
+		for (int i = 0; i < records.length; i++) {
+			records[i] = new String(store.getRecord(i + 1));
+		}
+		store.closeRecordStore();
+		return records;
+	}
+
+	static int pixel(int x, int y) {
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 }
