@@ -407,11 +407,12 @@ public final class GameScreens {
                                 fetchDelay++;
                             } else {
                                 // emailLoaded marks the fetch thread as started, so it is created
-                                // once rather than on every frame.
+                                // once rather than on every frame. It is set before the start, so a
+                                // fetch that fails at once can clear it.
                                 if (emailLoaded == false) {
+                                    emailLoaded = true;
                                     worker = new ScoreThread(0);
                                     worker.start();
-                                    emailLoaded = true;
                                 }
                             }
                         } else if (scoreFlag == true && scoreLoaded == true) {
