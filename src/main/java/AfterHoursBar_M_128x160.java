@@ -68,6 +68,9 @@ public class AfterHoursBar_M_128x160 extends MIDlet {
 	public void constructorMainApp() {
 		// Demo variables
 		DemoManager.init(getAppProperty("DemoVersion"), getAppProperty("DemoText"), getAppProperty("DemoURL"));
+		if (getAppProperty("ScoreServer") != null) {
+			ScoreThread.serverUrl = getAppProperty("ScoreServer");
+		}
 		display = Display.getDisplay(this);
 	}
 

@@ -6,6 +6,8 @@ import javax.microedition.io.HttpConnection;
 public final class ScoreThread extends Thread {
 	static HttpConnection connection;
 	static InputStream inputStream1;
+	// scheme, host and port of the score server; the JAD's ScoreServer attribute replaces it
+	static String serverUrl = "http://203.0.113.10";
 	int mode;
 
 	public ScoreThread(int mode) {
@@ -17,7 +19,7 @@ public final class ScoreThread extends Thread {
 		switch (mode) {
 		case 0:
 			try {
-				connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=AfterHoursBar&series=60&top=10");
+				connection = (HttpConnection) Connector.open(serverUrl + "/wapsite/ShowScore.asp?game=AfterHoursBar&series=60&top=10");
 				inputStream1 = connection.openInputStream();
 				connection.getType();
 				int length = (int) connection.getLength();
@@ -68,7 +70,7 @@ public final class ScoreThread extends Thread {
 			break;
 		case 1:
 			try {
-				connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.my_name)) + "&score=" + GameView.ticks + "&series=60");
+				connection = (HttpConnection) Connector.open(serverUrl + "/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.my_name)) + "&score=" + GameView.ticks + "&series=60");
 				connection.getResponseCode();
 				GameScreens.emailSend = true;
 			} catch (Exception e) {

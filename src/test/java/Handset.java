@@ -1,3 +1,7 @@
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -6,17 +10,24 @@ import org.microemu.app.Headless;
 
 /**
  * Starts the MIDlet once per test JVM in MicroEmulator's Headless mode, with the project's JAD and
- * device file, and drives its GameView as the game loop does: each frame counts and paints.
+ * device file, the score server pointed at the stand-in, and drives its GameView as the game loop does: each frame counts and paints.
  */
 final class Handset {
 	static GameView view;
 	static Image screen;
 	static Graphics g;
 	static String demoVersion;
+	/** The stand-in score server, on a free port of this machine, that the JAD's ScoreServer names. */
+	static String serverUrl;
 
 	static GameView start() throws Exception {
 		if (view == null) {
-			Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", "AfterHoursBar.jad",
+			serverUrl = "http://localhost:" + ScoreServer.start(0).getAddress().getPort();
+			File jad = File.createTempFile("AfterHoursBar", ".jad");
+			jad.deleteOnExit();
+			String settings = new String(Files.readAllBytes(Paths.get("AfterHoursBar.jad")), "UTF-8");
+			Files.write(jad.toPath(), settings.replaceAll("ScoreServer: .*", "ScoreServer: " + serverUrl).getBytes("UTF-8"));
+			Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", jad.getPath(),
 					"--device", "device/device.xml", "AfterHoursBar_M_128x160" });
 			for (int i = 0; i < 100 && (AfterHoursBar_M_128x160.display == null
 					|| !(AfterHoursBar_M_128x160.display.getCurrent() instanceof GameView)); i++) {

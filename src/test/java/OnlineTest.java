@@ -1,0 +1,96 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class OnlineTest {
+	@Before
+	public void mainMenu() throws Exception {
+		Handset.mainMenu();
+	}
+
+	/** Hall of Fame, CONTINUE, and the frames until the fetch has ended. */
+	private static void fetchHallOfFame() throws Exception {
+		GameScreens.selection = 4;
+		Handset.keys(53);
+		Handset.frames(1);
+		Handset.keys(-21);
+		Handset.frames(1);
+		assertTrue(GameScreens.scoreFlag && !GameScreens.scoreLoaded);
+		Handset.frames(5);
+		Handset.view.menuScreen.worker.join(5000);
+		Handset.frames(1);
+	}
+
+	@Test
+	public void hallOfFameShowsTheServersListHigherFirstAndBackClearsTheFetch() throws Exception {
+		new URL(Handset.serverUrl + "/wapsite/SubmitScore.asp?game=AfterHoursBar&name=LO&score=8000&series=60").openStream().close();
+		new URL(Handset.serverUrl + "/wapsite/SubmitScore.asp?game=AfterHoursBar&name=HI&score=9000&series=60").openStream().close();
+		fetchHallOfFame();
+		assertTrue(GameScreens.scoreLoaded);
+		assertEquals(Arrays.asList("HI", "9000", "LO", "8000"), Arrays.asList(HighScoreStore.playerNames[0],
+				HighScoreStore.playerScores[0], HighScoreStore.playerNames[1], HighScoreStore.playerScores[1]));
+		Handset.keys(-22);
+		assertFalse(GameScreens.scoreFlag || GameScreens.scoreLoaded || GameScreens.emailLoaded);
+		assertEquals(0, GameScreens.subScene);
+	}
+
+	@Test
+	public void withNoServerTheHallOfFameFallsBackToItsTextAndALaterContinueFetchesAgain() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		String server = ScoreThread.serverUrl;
+		ScoreThread.serverUrl = "http://localhost:" + closed.getLocalPort();
+		try {
+			fetchHallOfFame();
+		} finally {
+			ScoreThread.serverUrl = server;
+		}
+		assertFalse(GameScreens.scoreFlag || GameScreens.scoreLoaded || GameScreens.emailLoaded);
+		Handset.keys(-21);
+		Handset.frames(1);
+		Handset.view.menuScreen.worker.join(5000);
+		Handset.frames(1);
+		assertTrue(GameScreens.scoreLoaded);
+		Handset.keys(-22);
+	}
+
+	@Test
+	public void yesSendsTheNameAndScoreWhichTheHallOfFameThenLists() throws Exception {
+		Handset.play();
+		GameScreen.score = 120;
+		GameScreens.grid[4][0] = 1;
+		Handset.frames(30);
+		Handset.keys(53);
+		Handset.frames(12 + 21);
+		Handset.keys(53, 53, 53, 52, 52, 52, 56, 56, -21, -21);
+		Handset.view.menuScreen.worker.join(5000);
+		assertTrue(GameScreens.emailSend);
+		assertEquals(2, GameScreens.scene);
+		GameScreens.subScene = 0;
+		fetchHallOfFame();
+		int i = Arrays.asList(HighScoreStore.playerNames).indexOf("LIU");
+		assertEquals("120", HighScoreStore.playerScores[i]);
+		Handset.keys(-22);
+	}
+
+	@Test
+	public void aRefusedLicenceCheckLeavesTheUsageCountAndTheDemoUnexpired() throws Exception {
+		DemoManager.usageCount = 2;
+		DemoManager.init("4.0.0.0.3", null, Handset.serverUrl + "/Demo.asp");
+		Thread[] threads = new Thread[Thread.activeCount() + 10];
+		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+			if (threads[i] instanceof ScoreFetchThread) {
+				threads[i].join(5000);
+			}
+		}
+		assertEquals(2, DemoManager.usageCount);
+		assertFalse(DemoManager.checkExpired());
+	}
+}
