@@ -78,6 +78,17 @@ final class Handset {
 		}
 	}
 
+	/** Play with the given score until a drink reaches row 4, then 5 unloads to the name entry. */
+	static void nameEntry(int score) throws Exception {
+		play();
+		GameScreen.score = score;
+		GameScreens.grid[4][0] = 1;
+		frames(30);
+		keys(53);
+		// The unload bar, then the name screen long enough for an earlier multi-tap window to run out.
+		frames(12 + 21);
+	}
+
 	static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			GameView.frameCount++;

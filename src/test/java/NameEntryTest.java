@@ -7,13 +7,7 @@ import org.junit.Test;
 public class NameEntryTest {
 	@Before
 	public void gameOverWithAScore() throws Exception {
-		Handset.play();
-		GameScreen.score = 120;
-		GameScreens.grid[4][0] = 1;
-		Handset.frames(30);
-		Handset.keys(53);
-		// The unload bar, then the name screen long enough for an earlier multi-tap window to run out.
-		Handset.frames(12 + 21);
+		Handset.nameEntry(120);
 	}
 
 	private static String name() {

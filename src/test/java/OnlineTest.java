@@ -63,12 +63,7 @@ public class OnlineTest {
 
 	@Test
 	public void yesSendsTheNameAndScoreWhichTheHallOfFameThenLists() throws Exception {
-		Handset.play();
-		GameScreen.score = 120;
-		GameScreens.grid[4][0] = 1;
-		Handset.frames(30);
-		Handset.keys(53);
-		Handset.frames(12 + 21);
+		Handset.nameEntry(120);
 		Handset.keys(53, 53, 53, 52, 52, 52, 56, 56, -21, -21);
 		Handset.view.menuScreen.worker.join(5000);
 		assertTrue(GameScreens.emailSend);
