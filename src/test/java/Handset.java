@@ -9,8 +9,9 @@ import javax.microedition.rms.RecordStore;
 import org.microemu.app.Headless;
 
 /**
- * Starts the MIDlet once per test JVM in MicroEmulator's Headless mode, with the project's JAD and
- * device file, the score server pointed at the stand-in, and drives its GameView as the game loop does: each frame counts and paints.
+ * Starts the MIDlet once per test JVM in MicroEmulator's Headless mode, with the project's JAD (its
+ * ScoreServer pointed at the stand-in) and device file, and drives its GameView as the game loop
+ * does: each frame counts and paints.
  */
 final class Handset {
 	static GameView view;
@@ -62,7 +63,6 @@ final class Handset {
 		GameScreens.subScene = 0;
 		GameScreens.selection = 0;
 		GameScreens.pageNumber = 0;
-		GameScreens.nameState = 0;
 	}
 
 	/** From the main menu: START, level 1, the level intro and the loading bar, into play. */
