@@ -19,9 +19,9 @@ public class DemoTest {
 		DemoManager.setCounter((byte) 3);
 		assertTrue(DemoManager.checkExpired());
 
-		DemoManager.init("2.0.1.0.0", null, null);
+		DemoManager.init("2.0.2.0.0", null, null);
 		assertFalse(DemoManager.checkExpired());
-		DemoManager.startTime--;
+		DemoManager.startTime -= 2;
 		assertTrue(DemoManager.checkExpired());
 
 		try {

@@ -118,8 +118,8 @@ public class PlayTest {
 
 	@Test
 	public void afterLevelFiveTheGameIsWonAndTheWinnerScoreAsksForTheName() {
-		// A time-limited demo (mode 2) leaves every level to be played; the JAD's mode 1 stops at level 3.
-		DemoManager.init("2.0.30.0.0", null, null);
+		// The JAD's demo (mode 1) ends at level 3; this runs within a two-minute demo (mode 2), which ends by time.
+		DemoManager.init("2.0.2.0.0", null, null);
 		for (int level = 1; level < 5; level++) {
 			GameScreen.levelStartTime -= GameScreen.levelDurations[level - 1] + 1;
 			Handset.frames(1);
