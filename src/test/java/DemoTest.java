@@ -37,13 +37,12 @@ public class DemoTest {
 	@Test
 	public void withTheJadLevelThreeShowsTheDemoScreenWhereStarSavesAndQuits() throws Exception {
 		Handset.play();
-		GameScreen.levelStartTime -= GameScreen.levelDurations[0] + 1;
-		Handset.frames(1);
+		Handset.levelTimeUp();
 		Handset.keys(53);
 		Handset.frames(11);
 		assertEquals(1, GameView.screenState);
-		GameScreen.levelStartTime -= GameScreen.levelDurations[1] + 1;
-		Handset.frames(3);
+		Handset.levelTimeUp();
+		Handset.frames(2);
 		assertEquals(1000, GameView.screenState);
 		Handset.keys(53, -22);
 		Handset.frames(1);

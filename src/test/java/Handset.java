@@ -89,6 +89,12 @@ final class Handset {
 		frames(12 + 21);
 	}
 
+	/** Runs the current level's timer out, then paints the frame that notices it. */
+	static void levelTimeUp() {
+		GameScreen.levelStartTime -= GameScreen.levelDurations[GameView.speed - 1] + 1;
+		frames(1);
+	}
+
 	static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			GameView.frameCount++;

@@ -109,8 +109,7 @@ public class PlayTest {
 		GameView.level = 1;
 		Handset.frames(1);
 		assertEquals(1, GameView.speed);
-		GameScreen.levelStartTime -= GameScreen.levelDurations[0] + 1;
-		Handset.frames(1);
+		Handset.levelTimeUp();
 		assertEquals(2, GameView.speed);
 		assertEquals(2, GameView.level);
 		assertTrue(GameScreen.inLevelIntro);
@@ -121,16 +120,14 @@ public class PlayTest {
 		// The JAD's demo (mode 1) ends at level 3; this runs within a two-minute demo (mode 2), which ends by time.
 		DemoManager.init("2.0.2.0.0", null, null);
 		for (int level = 1; level < 5; level++) {
-			GameScreen.levelStartTime -= GameScreen.levelDurations[level - 1] + 1;
-			Handset.frames(1);
+			Handset.levelTimeUp();
 			Handset.keys(53);
 			Handset.frames(11);
 		}
 		assertEquals(5, GameView.speed);
 		GameScreen.score = 300;
 		GameView.ticks = 0;
-		GameScreen.levelStartTime -= GameScreen.levelDurations[4] + 1;
-		Handset.frames(1);
+		Handset.levelTimeUp();
 		assertTrue(GameScreen.gameWon);
 		assertEquals(1, GameView.speed);
 		Handset.keys(53);
