@@ -665,9 +665,9 @@ public final class GameScreens {
                         }
                         break;
                     case 6:
-                        // pageSize here is whatever the last painted list used. On the game-over
-                        // submit question that is 5 lines per page.
-                        if (pageNumber < (emailLines.size() - 1) / pageSize) {
+                        // Only the submit question pages its list, 5 lines per page; while the
+                        // name is typed pageSize is whatever the last painted list used.
+                        if (nameState == 1 && pageNumber < (emailLines.size() - 1) / pageSize) {
                             pageNumber++;
                         }
                         break;

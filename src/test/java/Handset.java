@@ -68,8 +68,11 @@ final class Handset {
 	/** From the main menu: START, level 1, the level intro and the loading bar, into play. */
 	static void play() throws Exception {
 		mainMenu();
-		keys(53, 53, 53);
-		frames(11);
+		for (int i = 0; i < 3; i++) {
+			keys(53);
+			frames(1);
+		}
+		frames(10);
 		GameView.frameCount = 1;
 		for (int r = 0; r < 9; r++) {
 			for (int c = 0; c < 8; c++) {

@@ -50,6 +50,15 @@ public class NameEntryTest {
 	}
 
 	@Test
+	public void downPagesTheSubmitQuestionButNotTheNameScreen() {
+		Handset.keys(-6, -6, -6, 55, -21);
+		Handset.frames(1);
+		assertEquals(0, GameScreens.pageNumber);
+		Handset.keys(-6);
+		assertEquals(1, GameScreens.pageNumber);
+	}
+
+	@Test
 	public void noKeepsAQualifyingScoreInTheTopFiveInOrder() {
 		HighScoreStore.topNames = new String[] { "A", "B", "C", "D", "E" };
 		HighScoreStore.topScores = new int[] { 200, 150, 100, 90, 80 };
