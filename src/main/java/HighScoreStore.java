@@ -116,6 +116,10 @@ public final class HighScoreStore {
             recordStore.closeRecordStore();
         } catch (Exception localException) {
             System.out.println("updateRecordStore() error = " + localException);
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception localException1) {
+            }
         }
     }
 
@@ -193,9 +197,10 @@ public final class HighScoreStore {
                 // Skips the tag plus its two-character "~~" delimiter.
                 scores = scores.substring(tag.length() + 2, scores.length());
                 
-                String score = scores.substring(0, scores.indexOf('~'));
+                // The last score may end the string without a delimiter.
+                String score = scores.indexOf('~') < 0 ? scores : scores.substring(0, scores.indexOf('~'));
                 playerScores[count] = score;
-                scores = scores.substring(score.length() + 2, scores.length());
+                scores = scores.substring(Math.min(score.length() + 2, scores.length()), scores.length());
                 
                 count++;
 

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -34,7 +35,7 @@ public final class ScoreThread extends Thread {
 				if (length > 0) {
 					byte[] array = new byte[length];
 
-					inputStream1.read(array);
+					new DataInputStream(inputStream1).readFully(array);
 
 					for (int i = 0; i < array.length; i++) {
 						signedPlayers += "" + (char) array[i];
@@ -71,8 +72,7 @@ public final class ScoreThread extends Thread {
 		case 1:
 			try {
 				connection = (HttpConnection) Connector.open(serverUrl + "/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.my_name)) + "&score=" + GameView.ticks + "&series=60");
-				connection.getResponseCode();
-				GameScreens.emailSend = true;
+				GameScreens.emailSend = connection.getResponseCode() == HttpConnection.HTTP_OK;
 			} catch (Exception e) {
 				GameScreens.emailSend = false;
 			} finally {

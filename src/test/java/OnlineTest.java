@@ -2,12 +2,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 public class OnlineTest {
 	@Before
@@ -58,6 +61,36 @@ public class OnlineTest {
 		Handset.view.menuScreen.worker.join(5000);
 		Handset.frames(1);
 		assertTrue(GameScreens.scoreLoaded);
+		Handset.keys(-22);
+	}
+
+	@Test
+	public void aListSentInTwoPartsAndEndingWithoutADelimiterIsReadWhole() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "SLOW~~700~~LAST~~5".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body, 0, 4);
+			exchange.getResponseBody().flush();
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			exchange.getResponseBody().write(body, 4, body.length - 4);
+			exchange.close();
+		});
+		server.start();
+		String url = ScoreThread.serverUrl;
+		ScoreThread.serverUrl = "http://localhost:" + server.getAddress().getPort();
+		try {
+			fetchHallOfFame();
+		} finally {
+			ScoreThread.serverUrl = url;
+			server.stop(0);
+		}
+		assertTrue(GameScreens.scoreLoaded);
+		assertEquals(Arrays.asList("SLOW", "700", "LAST", "5"), Arrays.asList(HighScoreStore.playerNames[0],
+				HighScoreStore.playerScores[0], HighScoreStore.playerNames[1], HighScoreStore.playerScores[1]));
 		Handset.keys(-22);
 	}
 
