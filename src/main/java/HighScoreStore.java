@@ -189,6 +189,10 @@ public final class HighScoreStore {
             // do nothing
         } else {
             
+            // The last score may end the string without its "~~" delimiter.
+            if (!scores.endsWith("~~")) {
+                scores += "~~";
+            }
             int count = 0;
             // parse scores into high score elements
             while(scores.length() > 2 && count < playerNames.length) {
@@ -197,10 +201,9 @@ public final class HighScoreStore {
                 // Skips the tag plus its two-character "~~" delimiter.
                 scores = scores.substring(tag.length() + 2, scores.length());
                 
-                // The last score may end the string without a delimiter.
-                String score = scores.indexOf('~') < 0 ? scores : scores.substring(0, scores.indexOf('~'));
+                String score = scores.substring(0, scores.indexOf('~'));
                 playerScores[count] = score;
-                scores = scores.substring(Math.min(score.length() + 2, scores.length()), scores.length());
+                scores = scores.substring(score.length() + 2, scores.length());
                 
                 count++;
 

@@ -31,6 +31,17 @@ public class OnlineTest {
 		Handset.frames(1);
 	}
 
+	/** fetchHallOfFame from a server on this machine's given port in place of the JAD's. */
+	private static void fetchHallOfFameFrom(int port) throws Exception {
+		String server = ScoreThread.serverUrl;
+		ScoreThread.serverUrl = "http://localhost:" + port;
+		try {
+			fetchHallOfFame();
+		} finally {
+			ScoreThread.serverUrl = server;
+		}
+	}
+
 	@Test
 	public void hallOfFameShowsTheServersListHigherFirstAndBackClearsTheFetch() throws Exception {
 		new URL(Handset.serverUrl + "/wapsite/SubmitScore.asp?game=AfterHoursBar&name=LO&score=8000&series=60").openStream().close();
@@ -48,13 +59,7 @@ public class OnlineTest {
 	public void withNoServerTheHallOfFameFallsBackToItsTextAndALaterContinueFetchesAgain() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		String server = ScoreThread.serverUrl;
-		ScoreThread.serverUrl = "http://localhost:" + closed.getLocalPort();
-		try {
-			fetchHallOfFame();
-		} finally {
-			ScoreThread.serverUrl = server;
-		}
+		fetchHallOfFameFrom(closed.getLocalPort());
 		assertFalse(GameScreens.scoreFlag || GameScreens.scoreLoaded || GameScreens.emailLoaded);
 		Handset.keys(-21);
 		Handset.frames(1);
@@ -80,12 +85,9 @@ public class OnlineTest {
 			exchange.close();
 		});
 		server.start();
-		String url = ScoreThread.serverUrl;
-		ScoreThread.serverUrl = "http://localhost:" + server.getAddress().getPort();
 		try {
-			fetchHallOfFame();
+			fetchHallOfFameFrom(server.getAddress().getPort());
 		} finally {
-			ScoreThread.serverUrl = url;
 			server.stop(0);
 		}
 		assertTrue(GameScreens.scoreLoaded);
