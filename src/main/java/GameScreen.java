@@ -61,7 +61,7 @@ public final class GameScreen {
      * of 3, so it shows at 6, 3 and 0 and blinks.
      */
     public static int blinkTimer        = 0;
-    public static int introStep         = 0;
+    public static int throwStep         = 0;
     /**
      * Vertical offset of the falling spark. It starts at 10 and grows 3 per frame; the drop ends
      * at 118 or on a catch, which puts it back to 10.
@@ -74,12 +74,12 @@ public final class GameScreen {
      */
     public static int hintY             = 54;
     public static int lifeMessageTimer  = 0;
-    public static int rowOffset         = 0;
+    public static int spearOffset       = 0;
     /**
      * Pixels per frame a spear falls. resetLevel and resetGame set it to the level number for
      * levels 3 to 5.
      */
-    public static int rowSpeed          = 3;
+    public static int spearSpeed        = 3;
     public static int spearTimer;
     /**
      * Shield drop offset, one pixel per frame from 10. The drop ends at 104 if not caught.
@@ -110,17 +110,17 @@ public final class GameScreen {
     public static long pauseStart;
 
     // -- power / bonus flags --
-    static boolean introActive          = true;
-    static boolean introFading          = false;
+    static boolean throwActive          = true;
+    static boolean throwFading          = false;
     /**
      * Each bonus can start at most once per level. The flag is cleared when its drop begins and
      * set again by resetLevel and resetGame.
      */
-    static boolean spearLeftAvailable   = true;
-    static boolean spearRightAvailable  = true;
-    static boolean maskDropping         = false;
-    static boolean hintActive           = false;
-    static boolean bonusClearing        = false;
+    static boolean sparkAvailable       = true;
+    static boolean shieldAvailable      = true;
+    static boolean sparkDropping        = false;
+    static boolean powerReady           = false;
+    static boolean destroyingAll        = false;
     static boolean shieldDropping       = false;
     static boolean shieldFlashing       = false;
     static boolean lifeLostActive       = false;
@@ -133,8 +133,8 @@ public final class GameScreen {
     public static int dropRow;
     public static int dropCol;
     public static int randomRoll;
-    static boolean rowScrolling         = false;
-    static boolean shieldArmed          = false;
+    static boolean spearFalling         = false;
+    static boolean spearArmed           = false;
     /**
      * Rows below this bound are scanned for spear cells. Before a row push it becomes the lowest
      * non-empty row at or below targetRow.
@@ -201,8 +201,8 @@ public final class GameScreen {
     // -- state flags --
     static boolean playing              = false;
     static boolean scoring              = false;
-    static boolean clearingRow          = false;
-    static boolean bonusActive;
+    static boolean boardFull            = false;
+    static boolean pieceFlying;
     static boolean clearingLine         = false;
     static boolean gameOver             = false;
     static boolean searchStarted        = false;
@@ -484,24 +484,24 @@ public final class GameScreen {
                     g.drawImage(GameScreens.spareImage, 0, 0, 20);
 
                     // Throw pose: steps 0 to 2 show pose 1 and steps 3 to 5 pose 0. Step 1 sets
-                    // bonusActive and launches the piece. This block then waits until
-                    // spawnNextPiece clears bonusActive, and steps 2 to 5 finish the pose.
-                    if (introActive && !bonusActive) {
-                        if (introStep == 0) poseOffset = 1;
-                        if (introStep == 1) { poseOffset = 1; bonusActive = true; }
-                        if (introStep == 2) poseOffset = 1;
-                        if (introStep == 3) poseOffset = 0;
-                        if (introStep == 4) poseOffset = 0;
-                        if (introStep == 5) poseOffset = 0;
-                        // At step 5 the pose ends. The fade below then runs introStep 1 to 3 and
+                    // pieceFlying and launches the piece. This block then waits until
+                    // spawnNextPiece clears pieceFlying, and steps 2 to 5 finish the pose.
+                    if (throwActive && !pieceFlying) {
+                        if (throwStep == 0) poseOffset = 1;
+                        if (throwStep == 1) { poseOffset = 1; pieceFlying = true; }
+                        if (throwStep == 2) poseOffset = 1;
+                        if (throwStep == 3) poseOffset = 0;
+                        if (throwStep == 4) poseOffset = 0;
+                        if (throwStep == 5) poseOffset = 0;
+                        // At step 5 the pose ends. The fade below then runs throwStep 1 to 3 and
                         // adds one to tilt on step 2.
-                        if (introStep > 4)  { introActive = false; introStep = 0; introFading = true; }
-                        introStep++;
+                        if (throwStep > 4)  { throwActive = false; throwStep = 0; throwFading = true; }
+                        throwStep++;
                     }
-                    if (introFading && !introActive) {
-                        if (introStep % 2 == 0) tilt++;
-                        if (introStep >= 3) introFading = false;
-                        introStep++;
+                    if (throwFading && !throwActive) {
+                        if (throwStep % 2 == 0) tilt++;
+                        if (throwStep >= 3) throwFading = false;
+                        throwStep++;
                     }
                     if (blinkTimer % 3 == 0) {
                         // A 30 by 40 window at cursorX + 8 shows one pose of the sheet.
@@ -511,10 +511,10 @@ public final class GameScreen {
                     if (blinkTimer > 0) blinkTimer--;
                     g.setClip(0, 0, 128, 108);
 
-                    if (!introFading && !bonusActive && !introActive) {
-                        g.drawImage(GameScreens.tileImages[GameScreens.firstCell], pieceX, pieceY + 44, 20);
+                    if (!throwFading && !pieceFlying && !throwActive) {
+                        g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
                     }
-                    if (bonusActive) {
+                    if (pieceFlying) {
                         // Landing test: pieceY <= 8 + 18 * targetRow. From 41 the first frame
                         // gives 22, so rows 1 to 4 land at once. Row 0, with threshold 8, lands on
                         // the second frame at 3.
@@ -537,7 +537,7 @@ public final class GameScreen {
                             // Types 8 and 10 clear the row above the landing row; targetRow 0
                             // becomes 1 so that this row is row 0. Each non-empty cell is saved to
                             // pendingRow and marked 9.
-                            if (GameScreens.firstCell == 10 || GameScreens.firstCell == 8) {
+                            if (GameScreens.pieceType == 10 || GameScreens.pieceType == 8) {
                                 if (targetRow == 0) targetRow = 1;
                                 for (int c = 0; c < 6; c++) {
                                     if (GameScreens.grid[targetRow - 1][c] != 10) {
@@ -569,31 +569,31 @@ public final class GameScreen {
                                 if (matchCount <= 1) {
                                     if (GameScreens.grid[targetRow][cursorCol] == 10 ||
                                         GameScreens.grid[targetRow][cursorCol] == 9) {
-                                        GameScreens.grid[targetRow][cursorCol] = GameScreens.firstCell;
+                                        GameScreens.grid[targetRow][cursorCol] = GameScreens.pieceType;
                                     }
                                 } else {
                                     // abs(nextInt() % 8) gives 0 to 7. Values 0 to 5 start the
                                     // spark drop, 6 chances in 8. The shield needs exactly 5, 1 in
                                     // 8, and level 3 or higher.
-                                    if (spearLeftAvailable) {
+                                    if (sparkAvailable) {
                                         randomRoll = Math.abs(GameScreens.rng.nextInt() % 8);
                                         if (randomRoll <= 5) {
-                                            spearLeftAvailable     = false;
-                                            maskDropping           = true;
+                                            sparkAvailable         = false;
+                                            sparkDropping          = true;
                                             dropCol                = cursorCol;
                                             dropRow                = targetRow;
                                         }
                                     }
-                                    if (GameView.speed > 2 && spearRightAvailable) {
+                                    if (GameView.speed > 2 && shieldAvailable) {
                                         randomRoll = Math.abs(GameScreens.rng.nextInt() % 8);
                                         if (randomRoll == 5) {
-                                            spearRightAvailable = false;
+                                            shieldAvailable = false;
                                             shieldDropping      = true;
                                             shieldCol           = cursorCol;
                                             shieldRow           = targetRow;
                                         }
                                     }
-                                    tileType = GameScreens.firstCell;
+                                    tileType = GameScreens.pieceType;
                                     scoring  = true;
                                     // 50 per flagged cell, landing cell included: the piece plus
                                     // two neighbours gives 3 * 50 = 150.
@@ -603,25 +603,25 @@ public final class GameScreen {
                             // Runs on every landing, match or not. It resets matchCount, so the
                             // add when the burst ends finds 0.
                             spawnNextPiece();
-                        } else if (GameScreens.firstCell == 8) {
+                        } else if (GameScreens.pieceType == 8) {
                             spriteFrame++;
                             if (spriteFrame == 3) spriteFrame = 0;
                             // frameCounter % 3 < 2 shows the tile image two frames in three and
                             // mineImage on the third.
                             if (frameCounter % 3 < 2) {
-                                g.drawImage(GameScreens.tileImages[GameScreens.firstCell], pieceX, pieceY + 44, 20);
+                                g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
                             } else {
                                 g.drawImage(GameScreens.mineImage, pieceX, pieceY + 44, 20);
                             }
                         } else {
-                            g.drawImage(GameScreens.tileImages[GameScreens.firstCell], pieceX, pieceY, 20);
+                            g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY, 20);
                         }
-                    } else if (GameScreens.firstCell == 8) {
+                    } else if (GameScreens.pieceType == 8) {
                         spriteFrame++;
                         if (spriteFrame == 3) spriteFrame = 0;
-                        g.drawImage(GameScreens.tileImages[GameScreens.firstCell], pieceX, pieceY + 44, 20);
+                        g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
                         if (frameCounter % 3 < 2) {
-                            g.drawImage(GameScreens.tileImages[GameScreens.firstCell], pieceX, pieceY + 44, 20);
+                            g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
                         } else {
                             g.drawImage(GameScreens.mineImage, pieceX, pieceY + 44, 20);
                         }
@@ -630,35 +630,35 @@ public final class GameScreen {
 
                     // Draws rows 0 to 3 only; a tile reaching row 4 triggers the game-over burst
                     // below.
-                    if (!clearingRow && !bonusClearing) {
+                    if (!boardFull && !destroyingAll) {
                         drawBoard(g, 4);
                     }
 
-                    if (!clearingRow || rowScrolling) {
+                    if (!boardFull || spearFalling) {
                         for (int r = 0; r < bottomRow; r++) {
                             for (int c = 0; c < 6; c++) {
                                 if (GameScreens.grid[r][c] < 8 && GameView.speed > 2) {
                                     // Each arming picks one spear cell: a random row 0 to 5 and
                                     // column 0 to 6, redrawn until it shares the row or the column
-                                    // of the current cell. rowScrolling then starts the fall.
-                                    if (shieldArmed) {
+                                    // of the current cell. spearFalling then starts the fall.
+                                    if (spearArmed) {
                                         do {
                                             spearRow = Math.abs(GameScreens.rng.nextInt() % 6);
                                             spearCol = Math.abs(GameScreens.rng.nextInt() % 7);
                                         } while (spearRow != r && spearCol != c);
-                                        rowScrolling = true;
-                                        shieldArmed  = false;
+                                        spearFalling = true;
+                                        spearArmed   = false;
                                     }
                                     if (r == spearRow && c == spearCol) {
                                         g.setClip(0, 0, 128, 115);
-                                        g.drawImage(spearImage, 13 + c * 19, 8 + r * 19 + rowOffset, 20);
+                                        g.drawImage(spearImage, 13 + c * 19, 8 + r * 19 + spearOffset, 20);
                                         spearTimer++;
                                         // The hit box is half the spear image wide and is tested
                                         // against a 35 by 40 box around the character. No hit
                                         // counts while the shield flashes or a life-loss message
                                         // runs, so one spear costs at most one life.
                                         if (!shieldFlashing && !lifeLostActive && rectsOverlap(
-                                                20 + c * 19, (8 + r * 19) + rowOffset,
+                                                20 + c * 19, (8 + r * 19) + spearOffset,
                                                 spearImage.getWidth() / 2, spearImage.getHeight(),
                                                 (cursorX - 4) + 9, 84, 35, 40)) {
                                             lifeLostActive = true;
@@ -696,17 +696,17 @@ public final class GameScreen {
                         if (lives == 0) gameOver = true;
                     }
 
-                    // At rowSpeed 3 the spear needs 40 steps to pass 118. It is then parked at row
+                    // At spearSpeed 3 the spear needs 40 steps to pass 118. It is then parked at row
                     // and column 100.
-                    if (rowScrolling) {
-                        if (rowOffset < 118) {
-                            rowOffset += rowSpeed;
+                    if (spearFalling) {
+                        if (spearOffset < 118) {
+                            spearOffset += spearSpeed;
                         } else {
                             spearTimer   = 0;
                             spearRow     = 100;
                             spearCol     = 100;
-                            rowScrolling = false;
-                            rowOffset    = 0;
+                            spearFalling = false;
+                            spearOffset  = 0;
                         }
                     }
 
@@ -747,7 +747,7 @@ public final class GameScreen {
 
                     // effectFrame advances only on even GameView.frameCount, so this runs about 16
                     // frames. The "+200" for row 0 moves down from y 5 so it stays on screen.
-                    if (clearingLine && !scoring && !clearingRow) {
+                    if (clearingLine && !scoring && !boardFull) {
                         for (int c = 0; c < 6; c++) {
                             if (pendingRow[c] <= 7) {
                                 switch (pendingRow[c]) {
@@ -849,7 +849,7 @@ public final class GameScreen {
                     }
 
                     // Power drop animation
-                    if (maskDropping) {
+                    if (sparkDropping) {
                         if (dropOffset < 118) {
                             sparkFrame++;
                             g.setClip(0, 0, 128, 115);
@@ -859,22 +859,22 @@ public final class GameScreen {
                                 g.drawImage(sparkImage1, 12 + 18 * dropCol, dropRow + dropOffset, 20);
                             }
                             dropOffset += 3;
-                            // A catch enables the key 1 power through hintActive and returns
+                            // A catch enables the key 1 power through powerReady and returns
                             // dropOffset to 10 for the next drop.
                             if (rectsOverlap(12 + 19 * dropCol, dropRow + dropOffset,
                                     sparkImage0.getWidth() / 2, sparkImage0.getHeight(),
                                     (cursorX - 4) + 9, 88, 30, 40)) {
-                                maskDropping  = false;
-                                hintActive    = true;
+                                sparkDropping = false;
+                                powerReady    = true;
                                 sparkFrame    = -1;
                                 dropOffset    = 10;
                             }
                         } else {
-                            maskDropping = false;
+                            sparkDropping = false;
                         }
                     }
 
-                    if (hintActive) {
+                    if (powerReady) {
                         if (sparkFrame < 2) {
                             sparkFrame++;
                         } else {
@@ -893,7 +893,7 @@ public final class GameScreen {
 
                     // Destroy-all: bursts on every non-empty cell for 8 steps, advancing on even
                     // frameCount. It then adds 200 and restarts the board with one new top row.
-                    if (bonusClearing) {
+                    if (destroyingAll) {
                         for (int r = 0; r <= 8; r++) {
                             for (int c = 0; c < 6; c++) {
                                 tileType = GameScreens.grid[r][c];
@@ -918,12 +918,12 @@ public final class GameScreen {
                         if (effectFrame == 8) {
                             effectFrame  = 0;
                             score       += 200;
-                            bonusClearing = false;
+                            destroyingAll = false;
                             matchCount    = 0;
                             targetRow     = 2;
                             bottomRow     = 5;
-                            bonusActive   = false;
-                            clearingRow   = false;
+                            pieceFlying   = false;
+                            boardFull     = false;
                             searchStarted = false;
                             scoring       = false;
                             for (int r = 0; r < 8; r++) {
@@ -944,7 +944,7 @@ public final class GameScreen {
                                     GameScreens.grid      = GameScreens.gridBuffer;
                                 }
                             }
-                            GameScreens.firstCell = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
+                            GameScreens.pieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
                             nextPieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
                             cursorCol     = cursorColIndex;
                         }
@@ -952,13 +952,13 @@ public final class GameScreen {
 
                     // Checked only while nothing else animates. A tile in row 4 starts a final
                     // burst that steps every third frame, about 24 frames, and then sets gameOver.
-                    if (!bonusActive && !scoring && !clearingLine) {
+                    if (!pieceFlying && !scoring && !clearingLine) {
                         for (int c = 0; c < 6; c++) {
                             if (GameScreens.grid[4][c] != 10) {
-                                clearingRow = true;
+                                boardFull = true;
                             }
                         }
-                        if (clearingRow) {
+                        if (boardFull) {
                             for (int r = 0; r <= 8; r++) {
                                 for (int c = 0; c < 6; c++) {
                                     tileType = GameScreens.grid[r][c];
@@ -977,7 +977,7 @@ public final class GameScreen {
                             if (GameView.frameCount % 3 == 0) effectFrame++;
                             if (effectFrame == 8) {
                                 effectFrame = 0;
-                                clearingRow = false;
+                                boardFull = false;
                                 gameOver    = true;
                             }
                         }
@@ -1035,9 +1035,9 @@ public final class GameScreen {
                     // Runs every frame, so during a qualifying second a new spear is armed as soon
                     // as the last one finishes. That is every 10 s on level 3, every 4 s on level
                     // 4 and every 2 s on level 5.
-                    if (GameView.speed == 3 && remainingSecs % 10 == 0 && !rowScrolling) shieldArmed = true;
-                    if (GameView.speed == 4 && remainingSecs % 4  == 0 && !rowScrolling) shieldArmed = true;
-                    if (GameView.speed == 5 && remainingSecs % 2  == 0 && !rowScrolling) shieldArmed = true;
+                    if (GameView.speed == 3 && remainingSecs % 10 == 0 && !spearFalling) spearArmed = true;
+                    if (GameView.speed == 4 && remainingSecs % 4  == 0 && !spearFalling) spearArmed = true;
+                    if (GameView.speed == 5 && remainingSecs % 2  == 0 && !spearFalling) spearArmed = true;
                     // The shield lasts until the countdown next reaches a multiple of 30 seconds.
                     if (shieldFlashing && remainingSecs % 30 == 0) shieldFlashing = false;
                     if (score > 500  && score < 1000) spawnInterval = 500;
@@ -1046,7 +1046,7 @@ public final class GameScreen {
                     // Pushes the board down one row and adds a random top row, only while no
                     // throw, burst or clear is running.
                     if (GameView.frameCount % spawnInterval == 0 &&
-                            !bonusActive && !clearingLine && !scoring && !clearingRow) {
+                            !pieceFlying && !clearingLine && !scoring && !boardFull) {
                         final int[][] tmp = new int[1][7];
                         GameView.frameCount = 0;
                         // bottomRow keeps its previous value if no row from targetRow downward
@@ -1110,7 +1110,7 @@ public final class GameScreen {
 
     /**
      * Depth-first fill from (row, col) over rows 0 to 7 and columns 0 to 5. Neighbours are
-     * compared with firstCell, the thrown type, because the landing cell is empty. The stacks hold
+     * compared with pieceType, the thrown type, because the landing cell is empty. The stacks hold
      * the path for backtracking, but each step and each pop still recurses, so call depth grows
      * with region size. Every visited cell, the start included, ends flagged.
      */
@@ -1121,7 +1121,7 @@ public final class GameScreen {
                     && row + rowDelta[dir] < 8
                     && col + colDelta[dir] >= 0
                     && col + colDelta[dir] < 6
-                    && GameScreens.firstCell == GameScreens.grid[row + rowDelta[dir]][col + colDelta[dir]]
+                    && GameScreens.pieceType == GameScreens.grid[row + rowDelta[dir]][col + colDelta[dir]]
                     && !GameScreens.tileFlags[row + rowDelta[dir]][col + colDelta[dir]];
             if (moved) {
                 // The current cell is flagged before moving, so the fill never steps back onto it.
@@ -1173,9 +1173,9 @@ public final class GameScreen {
         rowStack.values = null;
         colStack.values = null;
         dirStack.values = null;
-        bonusActive   = false;
+        pieceFlying   = false;
         searchStarted = false;
-        GameScreens.firstCell = nextPieceType;
+        GameScreens.pieceType = nextPieceType;
         // nextInt() % 9 is 8 only for positive values, about 1 in 18. A type 8 piece is never
         // previewed twice in a row.
         if (GameScreens.rng.nextInt() % 9 == 8 && nextPieceType != 8) {
@@ -1211,7 +1211,7 @@ public final class GameScreen {
                 GameScreens.grid[r][c] = 10;
             }
         }
-        GameScreens.firstCell = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
+        GameScreens.pieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
         nextPieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
         cursorCol     = cursorColIndex;
         pieceX        = 65;
@@ -1237,8 +1237,8 @@ public final class GameScreen {
         pieceX                = 65;
         cursorColIndex        = 3;
         cursorX               = 65;
-        bonusActive           = false;
-        clearingRow           = false;
+        pieceFlying           = false;
+        boardFull             = false;
         searchStarted         = false;
         gameOver              = false;
         restartRequested      = false;
@@ -1264,36 +1264,36 @@ public final class GameScreen {
                 GameScreens.grid      = GameScreens.gridBuffer;
             }
         }
-        GameScreens.firstCell = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
+        GameScreens.pieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
         nextPieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
         cursorCol     = cursorColIndex;
 
         // --- Power / bonus state ---
         poseOffset          = 0;
         tilt                = 0;
-        introStep           = 0;
+        throwStep           = 0;
         dropOffset          = 10;
         sparkFrame          = 0;
-        rowOffset           = 0;
+        spearOffset         = 0;
         spearTimer          = 0;
         shieldY             = 10;
         shieldBlink         = 0;
         hintY               = 54;
         lifeMessageTimer    = 0;
-        introActive         = false;
-        introFading         = false;
-        spearLeftAvailable  = true;
-        spearRightAvailable = true;
-        maskDropping        = false;
-        hintActive          = false;
-        bonusClearing       = false;
+        throwActive         = false;
+        throwFading         = false;
+        sparkAvailable      = true;
+        shieldAvailable = true;
+        sparkDropping       = false;
+        powerReady          = false;
+        destroyingAll       = false;
         shieldDropping      = false;
         shieldFlashing      = false;
         lifeLostActive      = false;
-        // Levels 1 and 2 keep the previous rowSpeed; spears appear only from level 3.
-        if (GameView.speed == 3) rowSpeed = 3;
-        if (GameView.speed == 4) rowSpeed = 4;
-        if (GameView.speed == 5) rowSpeed = 5;
+        // Levels 1 and 2 keep the previous spearSpeed; spears appear only from level 3.
+        if (GameView.speed == 3) spearSpeed = 3;
+        if (GameView.speed == 4) spearSpeed = 4;
+        if (GameView.speed == 5) spearSpeed = 5;
     }
 
     /**
@@ -1387,11 +1387,11 @@ public final class GameScreen {
                 if (!onMenu && playing && !GameView.paused) {
                     // A throw starts only when no burst, clear or previous pose is running; pieceX
                     // is realigned either way.
-                    if (!scoring && !clearingRow && !introActive && !bonusClearing) {
-                        introStep  = 0;
+                    if (!scoring && !boardFull && !throwActive && !destroyingAll) {
+                        throwStep  = 0;
                         poseOffset = 0;
                         tilt       = 0;
-                        introActive = true;
+                        throwActive = true;
                     }
                     pieceX    = cursorX;
                     cursorCol = cursorColIndex;
@@ -1451,7 +1451,7 @@ public final class GameScreen {
             case  54:
                 // Blocked while a piece is in flight. Steps of 19 give x 65, 84, 103; at 102 or
                 // more it snaps to 103.
-                if (!onMenu && playing && !bonusActive) {
+                if (!onMenu && playing && !pieceFlying) {
                     if (cursorColIndex < 5) {
                         cursorColIndex++;
                     } else {
@@ -1471,7 +1471,7 @@ public final class GameScreen {
             case  -2:
             case   2:
             case  52:
-                if (!onMenu && playing && !bonusActive) {
+                if (!onMenu && playing && !pieceFlying) {
                     if (cursorColIndex > 0) {
                         cursorColIndex--;
                     } else {
@@ -1491,9 +1491,9 @@ public final class GameScreen {
                 return;
             // 1: use the destroy-all power
             case  49:
-                if (hintActive) {
-                    hintActive    = false;
-                    bonusClearing = true;
+                if (powerReady) {
+                    powerReady    = false;
+                    destroyingAll = true;
                     return;
                 }
                 break;
@@ -1531,8 +1531,8 @@ public final class GameScreen {
         cursorX                     = 65;
         GameScreens.scoreLoaded    = false;
         onMenu                      = true;
-        bonusActive                 = false;
-        clearingRow                 = false;
+        pieceFlying                 = false;
+        boardFull                   = false;
         searchStarted               = false;
         gameOver                    = false;
         restartRequested            = false;
@@ -1555,32 +1555,32 @@ public final class GameScreen {
                 GameScreens.grid      = GameScreens.gridBuffer;
             }
         }
-        GameScreens.firstCell = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
+        GameScreens.pieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
         nextPieceType = Math.abs(GameScreens.rng.nextInt() % 7) + 1;
         cursorCol     = cursorColIndex;
         lives         = 3;
-        if (GameView.speed == 3) rowSpeed = 3;
-        if (GameView.speed == 4) rowSpeed = 4;
-        if (GameView.speed == 5) rowSpeed = 5;
+        if (GameView.speed == 3) spearSpeed = 3;
+        if (GameView.speed == 4) spearSpeed = 4;
+        if (GameView.speed == 5) spearSpeed = 5;
 
         poseOffset          = 0;
         tilt                = 0;
-        introStep           = 0;
+        throwStep           = 0;
         dropOffset          = 10;
         sparkFrame          = 0;
-        rowOffset           = 0;
+        spearOffset         = 0;
         spearTimer          = 0;
         shieldY             = 10;
         shieldBlink         = 0;
         hintY               = 54;
         lifeMessageTimer    = 0;
-        introActive         = true;
-        introFading         = false;
-        spearLeftAvailable  = true;
-        spearRightAvailable = true;
-        maskDropping        = false;
-        hintActive          = false;
-        bonusClearing       = false;
+        throwActive         = true;
+        throwFading         = false;
+        sparkAvailable      = true;
+        shieldAvailable = true;
+        sparkDropping       = false;
+        powerReady          = false;
+        destroyingAll       = false;
         shieldDropping      = false;
         shieldFlashing      = false;
         lifeLostActive      = false;

@@ -66,7 +66,7 @@ public final class GameScreens {
     static int scene = 0;
     static int subScene = 0;
     static int loading = 0;
-    static int firstCell = 0;
+    static int pieceType = 0;
     static int selection = 0;
     static Random rng = new Random();
     static int[][] grid = new int[9][8];;
@@ -286,7 +286,7 @@ public final class GameScreens {
                             }
                         }
 			// This is read after the fill, so it is one of the random 1..7 values from row 5.
-			firstCell = grid[5][0];
+			pieceType = grid[5][0];
                         scene = 1;
                     }
                 } catch (Exception e) {

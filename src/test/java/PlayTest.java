@@ -14,7 +14,7 @@ public class PlayTest {
 
 	/** Throws a drink of the given type from the current column and plays out its flight. */
 	private static void throwDrink(int type) {
-		GameScreens.firstCell = type;
+		GameScreens.pieceType = type;
 		Handset.keys(53);
 		Handset.frames(2);
 	}
@@ -72,17 +72,17 @@ public class PlayTest {
 	public void aCaughtSparkLetsOneDestroyAllForTwoHundred() {
 		GameScreens.grid[0][0] = 1;
 		GameScreens.grid[1][0] = 2;
-		GameScreen.maskDropping = true;
+		GameScreen.sparkDropping = true;
 		GameScreen.dropCol = GameScreen.cursorColIndex;
 		GameScreen.dropRow = 0;
 		Handset.keys(49);
-		assertFalse(GameScreen.bonusClearing);
+		assertFalse(GameScreen.destroyingAll);
 		Handset.frames(30);
-		assertTrue(GameScreen.hintActive);
+		assertTrue(GameScreen.powerReady);
 		Handset.keys(49);
-		assertTrue(GameScreen.bonusClearing);
+		assertTrue(GameScreen.destroyingAll);
 		Handset.frames(20);
-		assertFalse(GameScreen.bonusClearing);
+		assertFalse(GameScreen.destroyingAll);
 		assertEquals(200, GameScreen.score);
 		assertEquals(10, GameScreens.grid[1][0]);
 	}
