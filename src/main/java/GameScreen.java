@@ -290,7 +290,7 @@ public final class GameScreen {
                         try {
                             // Releases the background reference before the end image loads; load
                             // step 5 creates it again.
-                            GameScreens.spareImage = null;
+                            GameScreens.backgroundImage = null;
                             if (null == gameOverImage) {
                                 gameOverImage = Image.createImage("/gameover.png");
                             }
@@ -386,7 +386,7 @@ public final class GameScreen {
                             if (null == shieldImage1) shieldImage1 = Image.createImage("/shield1.png");
                             if (null == shieldImage2) shieldImage2 = Image.createImage("/shield2.png");
                         } else if (loadStep != 4 && loadStep == 5) {
-                            if (null == GameScreens.spareImage) GameScreens.spareImage = Image.createImage("/bg.png");
+                            if (null == GameScreens.backgroundImage) GameScreens.backgroundImage = Image.createImage("/bg.png");
                         }
                         if (loadStep < 10) {
                             loadStep++;
@@ -415,13 +415,13 @@ public final class GameScreen {
                             shieldImage1 = null;
                             shieldImage2 = null;
                         } else if (unloadStep == 4) {
-                            GameScreens.spareImage = null;
+                            GameScreens.backgroundImage = null;
                         }
                         if (unloadStep < 10) {
                             unloadStep++;
                         } else if (unloadStep == 10) {
                             if (score != 0) {
-                                GameView.ticks = score;
+                                GameView.finalScore = score;
                                 GameScreens.scene = 6;
                             } else {
                                 GameScreens.scene = 2;
@@ -451,7 +451,7 @@ public final class GameScreen {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 128, 128);
                     try {
-                        GameScreens.spareImage = null;
+                        GameScreens.backgroundImage = null;
                         if (null == gameOverImage) {
                             gameOverImage = Image.createImage("/gameover.png");
                         }
@@ -481,7 +481,7 @@ public final class GameScreen {
                     GameView.selection = 1;
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 128, 128);
-                    g.drawImage(GameScreens.spareImage, 0, 0, 20);
+                    g.drawImage(GameScreens.backgroundImage, 0, 0, 20);
 
                     // Throw pose: steps 0 to 2 show pose 1 and steps 3 to 5 pose 0. Step 1 sets
                     // pieceFlying and launches the piece. This block then waits until
@@ -1358,10 +1358,10 @@ public final class GameScreen {
                             inLevelIntro      = false;
                             levelIntroPending = false;
                             GameView.screenState = 0;
-                            GameView.ticks = score;
-                            // Name entry (scene 6) happens only when GameView.ticks reaches the
-                            // fifth entry of topScores.
-                            if (GameView.ticks >= HighScoreStore.topScores[4]) {
+                            GameView.finalScore = score;
+                            // Name entry (scene 6) happens only when GameView.finalScore reaches
+                            // the fifth entry of topScores.
+                            if (GameView.finalScore >= HighScoreStore.topScores[4]) {
                                 GameScreens.nameState = 0;
                                 GameScreens.scene     = 6;
                             } else {
@@ -1514,7 +1514,7 @@ public final class GameScreen {
             GameScreens.str_pressedKey.setLength(0);
         }
         GameScreens.scoreLoaded = false;
-        GameView.ticks              = 0;
+        GameView.finalScore         = 0;
         score                       = 0;
         GameView.selection          = 1;
         loadState                   = 0;

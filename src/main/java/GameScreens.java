@@ -46,7 +46,7 @@ public final class GameScreens {
     static Image introImage;
     static Image arrowUpImage;
     static Image arrowDownImage;
-    static Image spareImage;
+    static Image backgroundImage;
     static int blinkCounter = 0;
     /**
      * Index 0 is left unused; 1..7 hold tile images and 8 holds the mine image.
@@ -95,13 +95,13 @@ public final class GameScreens {
     public Vector controlLines = new Vector();
     public Vector scoreLines = new Vector();
     public Vector creditText = new Vector();
-    public static Vector emailLines = new Vector();
-    static boolean scoreFlag;
-    static boolean emailLoaded;
+    public static Vector submitLines = new Vector();
+    static boolean fetchRequested;
+    static boolean fetchStarted;
     static boolean scoreLoaded;
-    static boolean emailFlag;
-    static boolean emailTextLoaded;
-    static boolean emailSend;
+    static boolean submitStarted;
+    static boolean submitDone;
+    static boolean scoreSubmitted;
     int fetchDelay = 0;
 
     /**
@@ -144,7 +144,7 @@ public final class GameScreens {
 			controlLines = wrapText(helpTexts[1], 128);
 			scoreLines = wrapText(helpTexts[2], 128);
 			creditText = wrapText(helpTexts[3], 128);
-			emailLines = wrapText(helpTexts[4], 128);
+			submitLines = wrapText(helpTexts[4], 128);
 		    } else if (loading == 2) {
 			for (int i = 0; i < 5; i++) {
 			    bonusImages[i] = Image.createImage(new StringBuffer().append("/b").append(i).append(".png").toString());
@@ -395,9 +395,9 @@ public final class GameScreens {
                         GameView.overlayRenderer.drawString(g,"HALL OF FAME", 64, 10, Graphics.BOTTOM | Graphics.HCENTER, true);
                         // Hall of Fame runs in three states: intro text, then fetching after the
                         // left soft key, then the fetched list once scoreLoaded is set.
-                        if (scoreFlag == false && scoreLoaded == false) {
+                        if (fetchRequested == false && scoreLoaded == false) {
                             drawScrollList(g, scoreLines, 3, 15, 2, 45, pageNumber);
-                        } else if (scoreFlag == true && scoreLoaded == false) {
+                        } else if (fetchRequested == true && scoreLoaded == false) {
                             g.setFont(GameView.boldFont);
                             g.setColor(0x04f3f6);
                             GameView.textRenderer.drawString(g,"GETTING SCORE ...", 64, 64, Graphics.BOTTOM | Graphics.HCENTER, true);
@@ -406,16 +406,16 @@ public final class GameScreens {
                             if (fetchDelay < 5) {
                                 fetchDelay++;
                             } else {
-                                // emailLoaded marks the fetch thread as started, so it is created
+                                // fetchStarted marks the fetch thread as started, so it is created
                                 // once rather than on every frame. It is set before the start, so a
                                 // fetch that fails at once can clear it.
-                                if (emailLoaded == false) {
-                                    emailLoaded = true;
+                                if (fetchStarted == false) {
+                                    fetchStarted = true;
                                     worker = new ScoreThread(0);
                                     worker.start();
                                 }
                             }
-                        } else if (scoreFlag == true && scoreLoaded == true) {
+                        } else if (fetchRequested == true && scoreLoaded == true) {
                             g.setColor(0x000000);
                             g.fillRect(0, 0, 128, 128);
                             // This runs on every frame while the list is shown, not only once.
@@ -491,22 +491,22 @@ public final class GameScreens {
             case 5: // Submit score
                 g.setColor(0X000000); 
                 g.fillRect(0, 0, 128, 128);
-                // The submit screen states follow the emailFlag/emailTextLoaded pairs: question,
+                // The submit screen states follow the submitStarted/submitDone pairs: question,
                 // in progress, and result.
-                if (emailFlag == false && emailTextLoaded == false) {
+                if (submitStarted == false && submitDone == false) {
 
-                    drawScrollList(g, emailLines, 3, 15, 2, 45, pageNumber); 
+                    drawScrollList(g, submitLines, 3, 15, 2, 45, pageNumber); 
                     g.setColor(0x04f3f6);   
                     
                     GameView.overlayRenderer.drawString(g,"YES", 2, 113, Graphics.BOTTOM | Graphics.VCENTER, true);
                     GameView.overlayRenderer.drawString(g,"NO", 108, 113, Graphics.BOTTOM | Graphics.VCENTER, true);
-                } else if (emailFlag == true && emailTextLoaded == false) {
+                } else if (submitStarted == true && submitDone == false) {
                     g.setFont(GameView.boldFont);
                     
                     GameView.textRenderer.drawString(g,"SUBMITTING SCORE ...", 64, 64, Graphics.BOTTOM | Graphics.HCENTER, true);
-                } else if (emailFlag == true && emailTextLoaded == true) {
+                } else if (submitStarted == true && submitDone == true) {
                     g.setFont(GameView.boldFont);
-                    if (emailSend == true) {
+                    if (scoreSubmitted == true) {
                         
 		        GameView.textRenderer.drawString(g,"SCORE SUCCESSFULLY SUBMITTED.", 64, 64, Graphics.BOTTOM | Graphics.HCENTER, true);
                     } else {
@@ -556,14 +556,14 @@ public final class GameScreens {
                     GameView.textRenderer.drawString(g,"PRESS * TO CLEAR", 64, 95, Graphics.BOTTOM | Graphics.HCENTER, true);
                 } else {
                     if (nameState == 1) {
-                        drawScrollList(g, emailLines, 5, 15, 2, 20, pageNumber);
+                        drawScrollList(g, submitLines, 5, 15, 2, 20, pageNumber);
                         g.setColor(0x04f3f6);
                         GameView.overlayRenderer.drawString(g,"YES", 2, 113, Graphics.BOTTOM | Graphics.VCENTER, true);
                         GameView.overlayRenderer.drawString(g,"NO", 108, 113, Graphics.BOTTOM | Graphics.VCENTER, true);
                         
                     } else {
-                        if (emailFlag == true && emailTextLoaded == true) {
-                            if (emailSend == true) {
+                        if (submitStarted == true && submitDone == true) {
+                            if (scoreSubmitted == true) {
                                 GameView.textRenderer.drawString(g,"SCORE SUCCESSFULLY SUBMITTED.", 64, 64, Graphics.BOTTOM | Graphics.HCENTER, true);
                                 GameView.overlayRenderer.drawString(g,"OK", 0, 112, Graphics.BOTTOM | Graphics.VCENTER, true);
                             } else {
@@ -602,8 +602,8 @@ public final class GameScreens {
                             // shows the intro text and fetches again.
                             fetchDelay = 0;
                             scoreLoaded = false;
-                            emailLoaded = false;
-                            scoreFlag = false;
+                            fetchStarted = false;
+                            fetchRequested = false;
                         }
                         subScene = 0;
                         pageNumber = 0;
@@ -611,8 +611,8 @@ public final class GameScreens {
                     case 6:
                         // Declining to submit still records a qualifying score locally before
                         // returning to the menu.
-                        if (nameState == 1 && GameView.ticks > HighScoreStore.topScores[4]) {
-                            HighScoreStore.insertScore(my_name, GameView.ticks);
+                        if (nameState == 1 && GameView.finalScore > HighScoreStore.topScores[4]) {
+                            HighScoreStore.insertScore(my_name, GameView.finalScore);
                         }
                         scene = 2;
                         subScene = 0;
@@ -667,7 +667,7 @@ public final class GameScreens {
                     case 6:
                         // Only the submit question pages its list, 5 lines per page; while the
                         // name is typed pageSize is whatever the last painted list used.
-                        if (nameState == 1 && pageNumber < (emailLines.size() - 1) / pageSize) {
+                        if (nameState == 1 && pageNumber < (submitLines.size() - 1) / pageSize) {
                             pageNumber++;
                         }
                         break;
@@ -748,8 +748,8 @@ public final class GameScreens {
                         {
                             // The left soft key only starts a fetch. Pressing it again while one
                             // is running changes nothing.
-                            if (scoreFlag == false) {
-                                scoreFlag = true;
+                            if (fetchRequested == false) {
+                                fetchRequested = true;
                             }
                         }
                         // In the exit confirmation, the left soft key is "YES".
@@ -780,8 +780,8 @@ public final class GameScreens {
                                     try {
 					// topScores[4] is the entry to beat. A score that does not exceed it is not
 					// inserted, but it is still submitted.
-					if (GameView.ticks > HighScoreStore.topScores[4]) {
-					    HighScoreStore.insertScore(my_name, GameView.ticks);
+					if (GameView.finalScore > HighScoreStore.topScores[4]) {
+					    HighScoreStore.insertScore(my_name, GameView.finalScore);
 					}
 					worker = new ScoreThread(1);
 					worker.start();
@@ -1183,7 +1183,7 @@ public final class GameScreens {
         int currPage = (pageNo * lines);
         pageSize = lines;
         startY = topY;
-        if (vector==GameScreens.emailLines) {
+        if (vector==GameScreens.submitLines) {
             if ((currPage + lines) < vector.size()) {
                 for (int i = currPage; i < (currPage + lines); i++) {
                     GameView.textRenderer.drawString(g, "" + vector.elementAt(i).toString(), startX, startY, Graphics.BOTTOM | Graphics.VCENTER, true);
@@ -1225,7 +1225,7 @@ public final class GameScreens {
         int currPage = (pageNo * lines);
         pageSize = lines;
         startY = topY;
-        if (vector==emailLines) {
+        if (vector==submitLines) {
             if ((currPage + lines) < vector.size()) {
                 for (int i = currPage; i < (currPage + lines); i++) {
                     GameView.textRenderer.drawString(g, "" + vector.elementAt(i).toString(), startX, startY, Graphics.BOTTOM | Graphics.HCENTER, true);

@@ -28,7 +28,7 @@ public final class GameView extends Canvas implements Runnable {
     // level state
     static int level = 1;
     static int speed = 1;
-    static int ticks = 0;
+    static int finalScore = 0;
     static int frameCount = 0;
 
     // sound options

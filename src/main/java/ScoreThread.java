@@ -52,8 +52,8 @@ public final class ScoreThread extends Thread {
 					HighScoreStore.parseScoreString(signedPlayers);
 				}
 			} catch (Exception e) {
-				GameScreens.scoreFlag = false;
-				GameScreens.emailLoaded = false;
+				GameScreens.fetchRequested = false;
+				GameScreens.fetchStarted = false;
 				GameScreens.scoreLoaded = false;
 			} finally {
 				try {
@@ -71,10 +71,10 @@ public final class ScoreThread extends Thread {
 			break;
 		case 1:
 			try {
-				connection = (HttpConnection) Connector.open(serverUrl + "/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.my_name)) + "&score=" + GameView.ticks + "&series=60");
-				GameScreens.emailSend = connection.getResponseCode() == HttpConnection.HTTP_OK;
+				connection = (HttpConnection) Connector.open(serverUrl + "/wapsite/SubmitScore.asp?game=AfterHoursBar&name=" + encodeQueryValue(String.valueOf(GameScreens.my_name)) + "&score=" + GameView.finalScore + "&series=60");
+				GameScreens.scoreSubmitted = connection.getResponseCode() == HttpConnection.HTTP_OK;
 			} catch (Exception e) {
-				GameScreens.emailSend = false;
+				GameScreens.scoreSubmitted = false;
 			} finally {
 				try {
 					if (connection != null) {
@@ -83,8 +83,8 @@ public final class ScoreThread extends Thread {
 					}
 				} catch (Exception e) {
 				}
-				GameScreens.emailFlag = true;
-				GameScreens.emailTextLoaded = true;
+				GameScreens.submitStarted = true;
+				GameScreens.submitDone = true;
 				GameScreens.scene = 2;
 				GameScreens.subScene = 0;
 			}

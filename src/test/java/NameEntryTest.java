@@ -19,7 +19,7 @@ public class NameEntryTest {
 		assertEquals(0, GameView.screenState);
 		assertEquals(6, GameScreens.scene);
 		assertEquals(0, GameScreens.nameState);
-		assertEquals(120, GameView.ticks);
+		assertEquals(120, GameView.finalScore);
 	}
 
 	@Test

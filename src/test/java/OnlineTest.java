@@ -25,7 +25,7 @@ public class OnlineTest {
 		Handset.frames(1);
 		Handset.keys(-21);
 		Handset.frames(1);
-		assertTrue(GameScreens.scoreFlag && !GameScreens.scoreLoaded);
+		assertTrue(GameScreens.fetchRequested && !GameScreens.scoreLoaded);
 		Handset.frames(5);
 		Handset.view.menuScreen.worker.join(5000);
 		Handset.frames(1);
@@ -51,7 +51,7 @@ public class OnlineTest {
 		assertEquals(Arrays.asList("HI", "9000", "LO", "8000"), Arrays.asList(HighScoreStore.playerNames[0],
 				HighScoreStore.playerScores[0], HighScoreStore.playerNames[1], HighScoreStore.playerScores[1]));
 		Handset.keys(-22);
-		assertFalse(GameScreens.scoreFlag || GameScreens.scoreLoaded || GameScreens.emailLoaded);
+		assertFalse(GameScreens.fetchRequested || GameScreens.scoreLoaded || GameScreens.fetchStarted);
 		assertEquals(0, GameScreens.subScene);
 	}
 
@@ -60,7 +60,7 @@ public class OnlineTest {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		fetchHallOfFameFrom(closed.getLocalPort());
-		assertFalse(GameScreens.scoreFlag || GameScreens.scoreLoaded || GameScreens.emailLoaded);
+		assertFalse(GameScreens.fetchRequested || GameScreens.scoreLoaded || GameScreens.fetchStarted);
 		Handset.keys(-21);
 		Handset.frames(1);
 		Handset.view.menuScreen.worker.join(5000);
@@ -101,7 +101,7 @@ public class OnlineTest {
 		Handset.nameEntry(120);
 		Handset.keys(53, 53, 53, 52, 52, 52, 56, 56, -21, -21);
 		Handset.view.menuScreen.worker.join(5000);
-		assertTrue(GameScreens.emailSend);
+		assertTrue(GameScreens.scoreSubmitted);
 		assertEquals(2, GameScreens.scene);
 		GameScreens.subScene = 0;
 		fetchHallOfFame();

@@ -126,12 +126,12 @@ public class PlayTest {
 		}
 		assertEquals(5, GameView.speed);
 		GameScreen.score = 300;
-		GameView.ticks = 0;
+		GameView.finalScore = 0;
 		Handset.levelTimeUp();
 		assertTrue(GameScreen.gameWon);
 		assertEquals(1, GameView.speed);
 		Handset.keys(53);
-		assertEquals(300, GameView.ticks);
+		assertEquals(300, GameView.finalScore);
 		assertEquals(6, GameScreens.scene);
 		assertEquals(0, GameView.screenState);
 	}

@@ -24,7 +24,7 @@ public class WrapTextTest {
 	@Test
 	public void theSubmitQuestionEndsALineAfterNowAndStartsTheNoteOnTheNext() throws Exception {
 		Handset.start();
-		Vector lines = GameScreens.emailLines;
+		Vector lines = GameScreens.submitLines;
 		int now = 0;
 		while (!((String) lines.elementAt(now)).endsWith("NOW.. ")) {
 			now++;
