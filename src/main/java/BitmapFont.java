@@ -17,17 +17,17 @@ public final class BitmapFont {
 	int clipHeight;
 	int screenWidth;
 	int screenHeight;
-	public BitmapFont(String imagePath, byte lineH, byte charS, byte[] map, byte[] w, byte[] h, int[] xO, int[] yO, byte space1, byte space2, int scrW, int scrH) {
+	public BitmapFont(String imagePath, byte lineH, byte charS, byte[] map, byte[] w, byte[] h, int[] xO, int[] yO, byte symbolStart, byte spacing, int scrW, int scrH) {
 		charMap = map;
 		lineHeight = lineH;
 		charWidths = w;
 		charHeights = h;
 		xOffsets = xO;
 		yOffsets = yO;
-		charSpacing = space2;
+		charSpacing = spacing;
 		screenWidth = scrW;
 		screenHeight = scrH;
-		charOffsets[3] = space1;
+		charOffsets[3] = symbolStart;
 		for (byte i = 0; i < map.length; i++) {
 			if (map[i] == 'A') {
 				charOffsets[0] = i;
@@ -47,16 +47,16 @@ public final class BitmapFont {
 		}
 	}
 
-	public final void drawString(Graphics g, String str, int x, int y, int a, boolean full) {
+	public final void drawString(Graphics g, String str, int x, int y, int anchor, boolean full) {
 		int strWidth = stringWidth(str);
-		if ((a & 1) == 1) {
+		if ((anchor & 1) == 1) {
 			x = x - strWidth / 2;
-		} else if ((a & 4) == 4) {
+		} else if ((anchor & 4) == 4) {
 			x = x - strWidth;
 		}
-		if ((a & 16) == 16) {
+		if ((anchor & 16) == 16) {
 			y = y - lineHeight / 2;
-		} else if ((a & 64) == 64) {
+		} else if ((anchor & 64) == 64) {
 			y = y - lineHeight;
 		}
 		int tempX = x;

@@ -63,14 +63,14 @@ public final class GameView extends Canvas implements Runnable {
         while (loopThread == Thread.currentThread()) {
             frameCount++;
             try {
-                long l1 = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
                 repaint();
-                long l2 = System.currentTimeMillis();
+                long end = System.currentTimeMillis();
                 Thread.currentThread();
                 // Aims at 60 ms per frame. If more than 60 ms passed, the negative sleep throws,
                 // the exception is caught, and the next frame starts at once.
-                Thread.sleep(60L - (l2 - l1));
-            } catch (Exception localException1) {
+                Thread.sleep(60L - (end - start));
+            } catch (Exception e) {
             }
         }
     }

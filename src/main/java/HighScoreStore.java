@@ -33,8 +33,8 @@ public final class HighScoreStore {
             if (recordStore.getNumRecords() == 0) {
                 for (int i = 0; i < records.length; i++) {
                     String record = records[i];
-                    byte[] arrayOfByte = record.getBytes();
-                    recordStore.addRecord(arrayOfByte, 0, arrayOfByte.length);
+                    byte[] bytes = record.getBytes();
+                    recordStore.addRecord(bytes, 0, bytes.length);
                 }
                 
                 // unpack into generic high scores
@@ -47,15 +47,15 @@ public final class HighScoreStore {
                 
             } else {
                 // The buffer only grows and is reused; i is the number of bytes actually read.
-                byte[] arrayOfByte = new byte[1];
+                byte[] bytes = new byte[1];
                 int i = 0;
                 // Record ids start at 1, so record j maps to records[j-1].
                 for (int j = 1; j <= recordStore.getNumRecords(); j++) {
-                    if (recordStore.getRecordSize(j) > arrayOfByte.length) {
-                        arrayOfByte = new byte[recordStore.getRecordSize(j)];
+                    if (recordStore.getRecordSize(j) > bytes.length) {
+                        bytes = new byte[recordStore.getRecordSize(j)];
                     }
-                    i = recordStore.getRecord(j, arrayOfByte, 0);
-                    records[(j - 1)] = new String(arrayOfByte, 0, i);
+                    i = recordStore.getRecord(j, bytes, 0);
+                    records[(j - 1)] = new String(bytes, 0, i);
                     if (j == 1) {
                         GameView.level = Integer.parseInt(records[(j - 1)]);
                     } else if (j == 2) {
@@ -75,10 +75,10 @@ public final class HighScoreStore {
                 }
             }
             recordStore.closeRecordStore();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             try {
                 recordStore.closeRecordStore();
-            } catch (Exception localException1) {
+            } catch (Exception e2) {
             }
         }
     }
@@ -110,15 +110,15 @@ public final class HighScoreStore {
                     // Names must not contain '^', because loading splits at the first '^'.
                     record = topNames[(i - 3)] + "^" + topScores[(i - 3)];
                 }
-                byte[] arrayOfByte = record.getBytes();
-                recordStore.addRecord(arrayOfByte, 0, arrayOfByte.length);
+                byte[] bytes = record.getBytes();
+                recordStore.addRecord(bytes, 0, bytes.length);
             }
             recordStore.closeRecordStore();
-        } catch (Exception localException) {
-            System.out.println("updateRecordStore() error = " + localException);
+        } catch (Exception e) {
+            System.out.println("updateRecordStore() error = " + e);
             try {
                 recordStore.closeRecordStore();
-            } catch (Exception localException1) {
+            } catch (Exception e2) {
             }
         }
     }

@@ -6,7 +6,7 @@ import javax.microedition.io.HttpConnection;
 
 public final class ScoreThread extends Thread {
 	static HttpConnection connection;
-	static InputStream inputStream1;
+	static InputStream inputStream;
 	// scheme, host and port of the score server; the JAD's ScoreServer attribute replaces it
 	static String serverUrl = "http://203.0.113.10";
 	int mode;
@@ -21,7 +21,7 @@ public final class ScoreThread extends Thread {
 		case 0:
 			try {
 				connection = (HttpConnection) Connector.open(serverUrl + "/wapsite/ShowScore.asp?game=AfterHoursBar&series=60&top=10");
-				inputStream1 = connection.openInputStream();
+				inputStream = connection.openInputStream();
 				connection.getType();
 				int length = (int) connection.getLength();
 				int responseCode;
@@ -35,7 +35,7 @@ public final class ScoreThread extends Thread {
 				if (length > 0) {
 					byte[] array = new byte[length];
 
-					new DataInputStream(inputStream1).readFully(array);
+					new DataInputStream(inputStream).readFully(array);
 
 					for (int i = 0; i < array.length; i++) {
 						signedPlayers += "" + (char) array[i];
@@ -43,7 +43,7 @@ public final class ScoreThread extends Thread {
 					array = null;
 				} else {
 					int c = -1;
-					while ((c = inputStream1.read()) != -1) {
+					while ((c = inputStream.read()) != -1) {
 						signedPlayers += "" + (char) c;
 					}
 				}
@@ -57,9 +57,9 @@ public final class ScoreThread extends Thread {
 				GameScreens.scoreLoaded = false;
 			} finally {
 				try {
-					if (inputStream1 != null) {
-						inputStream1.close();
-						inputStream1 = null;
+					if (inputStream != null) {
+						inputStream.close();
+						inputStream = null;
 					}
 					if (connection != null) {
 						connection.close();
@@ -116,8 +116,8 @@ public final class ScoreThread extends Thread {
 
 	static void closeStreams() {
 		try {
-			inputStream1.close();
-			inputStream1 = null;
+			inputStream.close();
+			inputStream = null;
 			connection.close();
 			connection = null;
 		} catch (Exception e) {
