@@ -377,7 +377,7 @@ public final class GameScreen {
                     try {
                         if (loadStep == 0) {
                             if (null == timeIcon) timeIcon = Image.createImage("/time.png");
-                        } else if (loadStep != 1 && loadStep == 2) {
+                        } else if (loadStep == 2) {
                             if (null == characterImage) characterImage = Image.createImage("/character.png");
                             if (null == spearImage)     spearImage     = Image.createImage("/Spear.png");
                         } else if (loadStep == 3) {
@@ -385,7 +385,7 @@ public final class GameScreen {
                             if (null == sparkImage1) sparkImage1 = Image.createImage("/spark_1.png");
                             if (null == shieldImage1) shieldImage1 = Image.createImage("/shield1.png");
                             if (null == shieldImage2) shieldImage2 = Image.createImage("/shield2.png");
-                        } else if (loadStep != 4 && loadStep == 5) {
+                        } else if (loadStep == 5) {
                             if (null == GameScreens.backgroundImage) GameScreens.backgroundImage = Image.createImage("/bg.png");
                         }
                         if (loadStep < 10) {
@@ -406,7 +406,7 @@ public final class GameScreen {
                     try {
                         if (unloadStep == 0) {
                             timeIcon = null;
-                        } else if (unloadStep != 1 && unloadStep == 2) {
+                        } else if (unloadStep == 2) {
                             characterImage = null;
                             spearImage     = null;
                         } else if (unloadStep == 3) {
@@ -440,13 +440,11 @@ public final class GameScreen {
                 // Only a 20-pixel band is painted while paused; the rest of the play area is not
                 // redrawn.
                 if (GameView.paused) {
-                    if (GameView.paused) {
-                        g.setColor(0, 0, 0);
-                        g.fillRect(0, 0, 128, 20);
-                        g.setFont(GameView.boldFont);
-                        g.setColor(255, 255, 255);
-                        g.drawString("PAUSED", 64, 5, 17);
-                    }
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, 128, 20);
+                    g.setFont(GameView.boldFont);
+                    g.setColor(255, 255, 255);
+                    g.drawString("PAUSED", 64, 5, 17);
                 } else if (gameOver) {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 128, 128);
@@ -770,7 +768,6 @@ public final class GameScreen {
                             // When the clear ends, 200 points are added. The cleared row and any
                             // type 8 cells in rows 0 to targetRow are emptied, rows above shift
                             // down one, and row 0 gets new types 1 to 6.
-                            int[][] tmp = new int[1][7];
                             effectFrame  = 0;
                             clearingLine = false;
                             score       += 200;
@@ -787,8 +784,7 @@ public final class GameScreen {
                             // overwritten.
                             for (int r = targetRow - 2; r >= 0; r--) {
                                 for (int c = 0; c < 7; c++) {
-                                    tmp[0][c]       = GameScreens.grid[r][c];
-                                    GameScreens.grid[r + 1][c] = tmp[0][c];
+                                    GameScreens.grid[r + 1][c] = GameScreens.grid[r][c];
                                 }
                             }
                             for (int c = 0; c < 7; c++) {
@@ -995,23 +991,15 @@ public final class GameScreen {
                     if (lastSeconds != remainingSecs) {
                         lastSeconds = remainingSecs;
                         if (lastSeconds < 10) {
-                            secondsText = new StringBuffer()
-                                    .append(new StringBuffer().append("0").append(String.valueOf(lastSeconds)).toString())
-                                    .toString();
+                            secondsText = new StringBuffer().append("0").append(lastSeconds).toString();
                         } else {
-                            secondsText = new StringBuffer().append(String.valueOf(lastSeconds)).toString();
+                            secondsText = String.valueOf(lastSeconds);
                         }
                     }
                     // Minutes get no leading zero, unlike seconds.
                     if (lastMinutes != remainingMins) {
                         lastMinutes = remainingMins;
-                        if (lastMinutes < 10) {
-                            minutesText = new StringBuffer()
-                                    .append(new StringBuffer().append("").append(String.valueOf(lastMinutes)).toString())
-                                    .toString();
-                        } else {
-                            minutesText = new StringBuffer().append(String.valueOf(lastMinutes)).toString();
-                        }
+                        minutesText = String.valueOf(lastMinutes);
                     }
 
                     // Past the level length, levels 1 to 4 advance and unlock the next. After
@@ -1029,7 +1017,6 @@ public final class GameScreen {
                             gameWon      = true;
                             GameView.speed = 1;
                         }
-                        System.currentTimeMillis();
                     }
 
                     // Runs every frame, so during a qualifying second a new spear is armed as soon
@@ -1047,7 +1034,6 @@ public final class GameScreen {
                     // throw, burst or clear is running.
                     if (GameView.frameCount % spawnInterval == 0 &&
                             !pieceFlying && !clearingLine && !scoring && !boardFull) {
-                        final int[][] tmp = new int[1][7];
                         GameView.frameCount = 0;
                         // bottomRow keeps its previous value if no row from targetRow downward
                         // holds a tile. It is then raised to at least targetRow - 1.
@@ -1064,8 +1050,7 @@ public final class GameScreen {
                         if (bottomRow < 6) {
                             for (int r = bottomRow; r >= 0; r--) {
                                 for (int c = 0; c < 7; c++) {
-                                    tmp[0][c]       = GameScreens.grid[r][c];
-                                    GameScreens.grid[r + 1][c] = tmp[0][c];
+                                    GameScreens.grid[r + 1][c] = GameScreens.grid[r][c];
                                 }
                             }
                         }
@@ -1085,7 +1070,7 @@ public final class GameScreen {
                         } else {
                             g.drawImage(GameScreens.mineImage, 1, 107, 20);
                         }
-                    } else if (nextPieceType != 8) {
+                    } else {
                         g.drawImage(GameScreens.tileImages[nextPieceType], 1, 107, 20);
                     }
                     GameView.textRenderer.drawString(g, new StringBuffer().append("$: ").append(score).toString(), 28, 121, 34, true);

@@ -69,7 +69,7 @@ public final class GameScreens {
     static int pieceType = 0;
     static int selection = 0;
     static Random rng = new Random();
-    static int[][] grid = new int[9][8];;
+    static int[][] grid = new int[9][8];
     static int[][] gridBuffer = new int[9][8];
     static StringBuffer str_pressedKey = new StringBuffer();
     static String my_name = "";

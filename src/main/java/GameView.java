@@ -66,7 +66,6 @@ public final class GameView extends Canvas implements Runnable {
                 long start = System.currentTimeMillis();
                 repaint();
                 long end = System.currentTimeMillis();
-                Thread.currentThread();
                 // Aims at 60 ms per frame. If more than 60 ms passed, the negative sleep throws,
                 // the exception is caught, and the next frame starts at once.
                 Thread.sleep(60L - (end - start));
