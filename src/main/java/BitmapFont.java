@@ -49,14 +49,14 @@ public final class BitmapFont {
 
 	public final void drawString(Graphics g, String str, int x, int y, int anchor, boolean full) {
 		int strWidth = stringWidth(str);
-		if ((anchor & 1) == 1) {
+		if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
 			x = x - strWidth / 2;
-		} else if ((anchor & 4) == 4) {
+		} else if ((anchor & Graphics.LEFT) == Graphics.LEFT) {
 			x = x - strWidth;
 		}
-		if ((anchor & 16) == 16) {
+		if ((anchor & Graphics.TOP) == Graphics.TOP) {
 			y = y - lineHeight / 2;
-		} else if ((anchor & 64) == 64) {
+		} else if ((anchor & Graphics.BASELINE) == Graphics.BASELINE) {
 			y = y - lineHeight;
 		}
 		int tempX = x;

@@ -251,11 +251,11 @@ public final class GameScreen {
 
                 g.setColor(255, 255, 0);
                 GameScreens.blinkCounter++;
-                g.setFont(Font.getFont(0, 1, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 // blinkCounter runs 1 to 11 and wraps to 0 after 11. The prompt is hidden at 5 and
                 // 10, two frames in eleven.
                 if (GameScreens.blinkCounter % 5 != 0) {
-                    g.drawString("Press 5", 64, 111, 17);
+                    g.drawString("Press 5", 64, 111, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (GameScreens.blinkCounter > 10) {
                     GameScreens.blinkCounter = 0;
@@ -265,20 +265,20 @@ public final class GameScreen {
                 for (int lvl = 1; lvl < 6; lvl++) {
                     if (lvl <= GameView.level) {
                         GameView.textRenderer.drawString(g, new StringBuffer().append("LEVEL").append(lvl).toString(),
-                                64, (42 + (13 * lvl)) - 3, 1, true);
+                                64, (42 + (13 * lvl)) - 3, Graphics.HCENTER, true);
                     } else {
                         g.setClip(0, 0, 128, 128);
-                        g.drawImage(lockImage, 24, ((37 + (13 * lvl)) - 4), 20);
+                        g.drawImage(lockImage, 24, ((37 + (13 * lvl)) - 4), Graphics.TOP | Graphics.LEFT);
                         GameView.textRenderer.drawString(g, new StringBuffer().append("LEVEL").append(lvl).toString(),
-                                64, (42 + (13 * lvl)) - 3, 1, true);
+                                64, (42 + (13 * lvl)) - 3, Graphics.HCENTER, true);
                     }
                     if (lvl == GameView.speed) {
                         g.setClip(0, 0, 128, 128);
-                        g.drawImage(cursorImage, 19, 28 + (13 * lvl), 20);
+                        g.drawImage(cursorImage, 19, 28 + (13 * lvl), Graphics.TOP | Graphics.LEFT);
                     }
                 }
-                GameView.overlayRenderer.drawString(g, "SELECT LEVEL", 64, 10, 33, true);
-                GameView.overlayRenderer.drawString(g, "BACK", 93, 113, 34, true);
+                GameView.overlayRenderer.drawString(g, "SELECT LEVEL", 64, 10, Graphics.BOTTOM | Graphics.HCENTER, true);
+                GameView.overlayRenderer.drawString(g, "BACK", 93, 113, Graphics.BOTTOM | Graphics.VCENTER, true);
 
             } else if (inLevelIntro) {
                 // With gameOver alone nothing is drawn here; only a won game shows the closing
@@ -295,19 +295,19 @@ public final class GameScreen {
                                 gameOverImage = Image.createImage("/gameover.png");
                             }
                         } catch (Exception e) {}
-                        g.drawImage(gameOverImage, 0, 0, 20);
-                        GameView.textRenderer.drawString(g, "BRAVO! YOU ARE THE BEST", 64, 1, 33, true);
-                        GameView.textRenderer.drawString(g, "BARTENDER IN THE WORLD.", 64, 13, 33, true);
-                        GameView.textRenderer.drawString(g, "THE MANAGER IS VERY", 64, 25, 33, true);
-                        GameView.textRenderer.drawString(g, "HAPPY WITH YOUR", 64, 37, 33, true);
-                        GameView.textRenderer.drawString(g, "PERFORMANCE. YOU WILL", 64, 49, 33, true);
-                        GameView.textRenderer.drawString(g, "GET A HANDSOME", 64, 61, 33, true);
-                        GameView.textRenderer.drawString(g, "REWARD FOR SURE.", 64, 73, 33, true);
+                        g.drawImage(gameOverImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        GameView.textRenderer.drawString(g, "BRAVO! YOU ARE THE BEST", 64, 1, Graphics.BOTTOM | Graphics.HCENTER, true);
+                        GameView.textRenderer.drawString(g, "BARTENDER IN THE WORLD.", 64, 13, Graphics.BOTTOM | Graphics.HCENTER, true);
+                        GameView.textRenderer.drawString(g, "THE MANAGER IS VERY", 64, 25, Graphics.BOTTOM | Graphics.HCENTER, true);
+                        GameView.textRenderer.drawString(g, "HAPPY WITH YOUR", 64, 37, Graphics.BOTTOM | Graphics.HCENTER, true);
+                        GameView.textRenderer.drawString(g, "PERFORMANCE. YOU WILL", 64, 49, Graphics.BOTTOM | Graphics.HCENTER, true);
+                        GameView.textRenderer.drawString(g, "GET A HANDSOME", 64, 61, Graphics.BOTTOM | Graphics.HCENTER, true);
+                        GameView.textRenderer.drawString(g, "REWARD FOR SURE.", 64, 73, Graphics.BOTTOM | Graphics.HCENTER, true);
                         g.setFont(GameView.boldFont);
                         g.setColor(255, 255, 0);
                         GameScreens.blinkCounter++;
                         if (GameScreens.blinkCounter % 5 != 0) {
-                            g.drawString("Press 5", 64, 111, 17);
+                            g.drawString("Press 5", 64, 111, Graphics.TOP | Graphics.HCENTER);
                         }
                         if (GameScreens.blinkCounter > 10) {
                             GameScreens.blinkCounter = 0;
@@ -326,12 +326,12 @@ public final class GameScreen {
                         wrappedLines = GameScreens.wrapText(timeTexts[GameView.speed - 1], 128);
                         GameScreens.drawCenteredList(g, wrappedLines, 3, 15, 64, 45, GameScreens.pageNumber);
                         GameView.overlayRenderer.drawString(g, new StringBuffer().append("LEVEL ").append(GameView.speed).toString(),
-                                64, 10, 33, true);
+                                64, 10, Graphics.BOTTOM | Graphics.HCENTER, true);
                         g.setFont(GameView.boldFont);
                         g.setColor(255, 255, 0);
                         GameScreens.blinkCounter++;
                         if (GameScreens.blinkCounter % 5 != 0) {
-                            g.drawString("Press 5", 64, 111, 17);
+                            g.drawString("Press 5", 64, 111, Graphics.TOP | Graphics.HCENTER);
                         }
                         if (GameScreens.blinkCounter > 10) {
                             GameScreens.blinkCounter = 0;
@@ -349,7 +349,7 @@ public final class GameScreen {
                     g.fillRect(0, 0, 128, 40);
                     g.setColor(122, 0, 41);
                     g.fillRect(0, 89, 128, 39);
-                    GameView.overlayRenderer.drawString(g, "LOADING...", 64, 64, 33, true);
+                    GameView.overlayRenderer.drawString(g, "LOADING...", 64, 64, Graphics.BOTTOM | Graphics.HCENTER, true);
                     g.setColor(255, 255, 255);
                     for (int seg = 0; seg <= 10; seg++) {
                         g.drawRect(5, 118, 11 * seg, 4);
@@ -362,7 +362,7 @@ public final class GameScreen {
                     g.fillRect(0, 0, 128, 40);
                     g.setColor(122, 0, 41);
                     g.fillRect(0, 89, 128, 39);
-                    GameView.overlayRenderer.drawString(g, "LOADING...", 64, 64, 33, true);
+                    GameView.overlayRenderer.drawString(g, "LOADING...", 64, 64, Graphics.BOTTOM | Graphics.HCENTER, true);
                     g.setColor(255, 255, 255);
                     for (int seg = 0; seg <= 10; seg++) {
                         g.drawRect(5, 118, 11 * seg, 4);
@@ -444,7 +444,7 @@ public final class GameScreen {
                     g.fillRect(0, 0, 128, 20);
                     g.setFont(GameView.boldFont);
                     g.setColor(255, 255, 255);
-                    g.drawString("PAUSED", 64, 5, 17);
+                    g.drawString("PAUSED", 64, 5, Graphics.TOP | Graphics.HCENTER);
                 } else if (gameOver) {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 128, 128);
@@ -454,17 +454,17 @@ public final class GameScreen {
                             gameOverImage = Image.createImage("/gameover.png");
                         }
                     } catch (Exception e4) {}
-                    g.drawImage(gameOverImage, 0, 0, 20);
-                    GameView.textRenderer.drawString(g, "YOU DID WELL... BUT", 64, 20, 33, true);
-                    GameView.textRenderer.drawString(g, "YOU WERE JUST NOT", 64, 32, 33, true);
-                    GameView.textRenderer.drawString(g, "ABLE HANDLE THE", 64, 44, 33, true);
-                    GameView.textRenderer.drawString(g, "PRESSURE.", 64, 56, 33, true);
-                    GameView.textRenderer.drawString(g, "YOU ARE FIRED!", 64, 68, 33, true);
+                    g.drawImage(gameOverImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    GameView.textRenderer.drawString(g, "YOU DID WELL... BUT", 64, 20, Graphics.BOTTOM | Graphics.HCENTER, true);
+                    GameView.textRenderer.drawString(g, "YOU WERE JUST NOT", 64, 32, Graphics.BOTTOM | Graphics.HCENTER, true);
+                    GameView.textRenderer.drawString(g, "ABLE HANDLE THE", 64, 44, Graphics.BOTTOM | Graphics.HCENTER, true);
+                    GameView.textRenderer.drawString(g, "PRESSURE.", 64, 56, Graphics.BOTTOM | Graphics.HCENTER, true);
+                    GameView.textRenderer.drawString(g, "YOU ARE FIRED!", 64, 68, Graphics.BOTTOM | Graphics.HCENTER, true);
                     g.setFont(GameView.boldFont);
                     g.setColor(255, 255, 0);
                     GameScreens.blinkCounter++;
                     if (GameScreens.blinkCounter % 5 != 0) {
-                        g.drawString("Press 5", 64, 111, 17);
+                        g.drawString("Press 5", 64, 111, Graphics.TOP | Graphics.HCENTER);
                     }
                     if (GameScreens.blinkCounter > 10) {
                         GameScreens.blinkCounter = 0;
@@ -479,7 +479,7 @@ public final class GameScreen {
                     GameView.selection = 1;
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 128, 128);
-                    g.drawImage(GameScreens.backgroundImage, 0, 0, 20);
+                    g.drawImage(GameScreens.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
                     // Throw pose: steps 0 to 2 show pose 1 and steps 3 to 5 pose 0. Step 1 sets
                     // pieceFlying and launches the piece. This block then waits until
@@ -504,13 +504,13 @@ public final class GameScreen {
                     if (blinkTimer % 3 == 0) {
                         // A 30 by 40 window at cursorX + 8 shows one pose of the sheet.
                         g.setClip(cursorX - 4 + 12, 80, 30, 40);
-                        g.drawImage(characterImage, (cursorX - 4 + 12) - poseOffset * 30, 80, 20);
+                        g.drawImage(characterImage, (cursorX - 4 + 12) - poseOffset * 30, 80, Graphics.TOP | Graphics.LEFT);
                     }
                     if (blinkTimer > 0) blinkTimer--;
                     g.setClip(0, 0, 128, 108);
 
                     if (!throwFading && !pieceFlying && !throwActive) {
-                        g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
+                        g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, Graphics.TOP | Graphics.LEFT);
                     }
                     if (pieceFlying) {
                         // Landing test: pieceY <= 8 + 18 * targetRow. From 41 the first frame
@@ -607,21 +607,21 @@ public final class GameScreen {
                             // frameCounter % 3 < 2 shows the tile image two frames in three and
                             // mineImage on the third.
                             if (frameCounter % 3 < 2) {
-                                g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
+                                g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(GameScreens.mineImage, pieceX, pieceY + 44, 20);
+                                g.drawImage(GameScreens.mineImage, pieceX, pieceY + 44, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
-                            g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY, 20);
+                            g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY, Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (GameScreens.pieceType == 8) {
                         spriteFrame++;
                         if (spriteFrame == 3) spriteFrame = 0;
-                        g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
+                        g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, Graphics.TOP | Graphics.LEFT);
                         if (frameCounter % 3 < 2) {
-                            g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, 20);
+                            g.drawImage(GameScreens.tileImages[GameScreens.pieceType], pieceX, pieceY + 44, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(GameScreens.mineImage, pieceX, pieceY + 44, 20);
+                            g.drawImage(GameScreens.mineImage, pieceX, pieceY + 44, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -649,7 +649,7 @@ public final class GameScreen {
                                     }
                                     if (r == spearRow && c == spearCol) {
                                         g.setClip(0, 0, 128, 115);
-                                        g.drawImage(spearImage, 13 + c * 19, 8 + r * 19 + spearOffset, 20);
+                                        g.drawImage(spearImage, 13 + c * 19, 8 + r * 19 + spearOffset, Graphics.TOP | Graphics.LEFT);
                                         spearTimer++;
                                         // The hit box is half the spear image wide and is tested
                                         // against a 35 by 40 box around the character. No hit
@@ -663,7 +663,7 @@ public final class GameScreen {
                                             blinkTimer     = 8;
                                             if (blinkTimer % 2 == 0) {
                                                 g.setClip(cursorX - 4 + 12, 80, 30, 40);
-                                                g.drawImage(characterImage, (cursorX - 4 + 12) - poseOffset * 30, 80, 20);
+                                                g.drawImage(characterImage, (cursorX - 4 + 12) - poseOffset * 30, 80, Graphics.TOP | Graphics.LEFT);
                                             }
                                         }
                                     }
@@ -680,12 +680,12 @@ public final class GameScreen {
                         if (lifeMessageTimer > 0 && lifeMessageTimer < 27) {
                             if (lives == 1) {
                                 GameView.textRenderer.drawString(g, new StringBuffer().append("YOU HAVE ").append(lives).toString(),
-                                        64, 64 + lifeMessageTimer, 33, true);
-                                GameView.textRenderer.drawString(g, "LIFE WITH YOU.", 64, (64 + lifeMessageTimer) + 12, 33, true);
+                                        64, 64 + lifeMessageTimer, Graphics.BOTTOM | Graphics.HCENTER, true);
+                                GameView.textRenderer.drawString(g, "LIFE WITH YOU.", 64, (64 + lifeMessageTimer) + 12, Graphics.BOTTOM | Graphics.HCENTER, true);
                             } else {
                                 GameView.textRenderer.drawString(g, new StringBuffer().append("YOU HAVE ").append(lives).toString(),
-                                        64, 64 + lifeMessageTimer, 33, true);
-                                GameView.textRenderer.drawString(g, "LIVES WITH YOU.", 64, (64 + lifeMessageTimer) + 12, 33, true);
+                                        64, 64 + lifeMessageTimer, Graphics.BOTTOM | Graphics.HCENTER, true);
+                                GameView.textRenderer.drawString(g, "LIVES WITH YOU.", 64, (64 + lifeMessageTimer) + 12, Graphics.BOTTOM | Graphics.HCENTER, true);
                             }
                         } else if (lifeMessageTimer >= 27) {
                             lifeLostActive    = false;
@@ -719,11 +719,11 @@ public final class GameScreen {
                                         case 1: case 2: case 3:
                                         case 4: case 5: case 6: case 7:
                                             if (effectFrame < 5) {
-                                                g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + r * 19, 20);
+                                                g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + r * 19, Graphics.TOP | Graphics.LEFT);
                                             }
                                             break;
                                     }
-                                    GameView.textRenderer.drawString(g, "+50", 8 + c * 19, (r * 19) - effectFrame, 34, true);
+                                    GameView.textRenderer.drawString(g, "+50", 8 + c * 19, (r * 19) - effectFrame, Graphics.BOTTOM | Graphics.VCENTER, true);
                                 }
                             }
                         }
@@ -752,16 +752,16 @@ public final class GameScreen {
                                     case 1: case 2: case 3:
                                     case 4: case 5: case 6: case 7:
                                         if (effectFrame < 5) {
-                                            g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + (targetRow - 1) * 19, 20);
+                                            g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + (targetRow - 1) * 19, Graphics.TOP | Graphics.LEFT);
                                         }
                                         break;
                                 }
                             }
                         }
                         if (targetRow - 1 == 0) {
-                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) + 5 + effectFrame, 34, true);
+                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) + 5 + effectFrame, Graphics.BOTTOM | Graphics.VCENTER, true);
                         } else {
-                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) - effectFrame, 34, true);
+                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) - effectFrame, Graphics.BOTTOM | Graphics.VCENTER, true);
                         }
                         if (GameView.frameCount % 2 == 0) effectFrame++;
                         if (effectFrame == 8) {
@@ -801,15 +801,15 @@ public final class GameScreen {
                         if (shieldY < 104) {
                             if (shieldY <= 44) {
                                 if (shieldBlink % 2 == 0) {
-                                    g.drawImage(shieldImage1, 19 * shieldCol + 9, 18 * shieldRow + shieldY, 20);
+                                    g.drawImage(shieldImage1, 19 * shieldCol + 9, 18 * shieldRow + shieldY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    g.drawImage(shieldImage1, 19 * shieldCol + 7, 18 * shieldRow + shieldY, 20);
+                                    g.drawImage(shieldImage1, 19 * shieldCol + 7, 18 * shieldRow + shieldY, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else {
                                 if (shieldBlink % 2 == 0) {
-                                    g.drawImage(shieldImage2, 19 * shieldCol + 4, 18 * shieldRow + shieldY, 20);
+                                    g.drawImage(shieldImage2, 19 * shieldCol + 4, 18 * shieldRow + shieldY, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    g.drawImage(shieldImage2, 19 * shieldCol + 2, 18 * shieldRow + shieldY, 20);
+                                    g.drawImage(shieldImage2, 19 * shieldCol + 2, 18 * shieldRow + shieldY, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             if (rectsOverlap(19 * shieldCol - 3, 18 * shieldRow + shieldY,
@@ -830,16 +830,16 @@ public final class GameScreen {
                         // The aura cycles four positions, two frames each, over 8 frames.
                         if (shieldBlink >= 8) shieldBlink = 0;
                         if (shieldBlink >= 0 && shieldBlink < 2) {
-                            g.drawImage(shieldImage2, (cursorX - 9) + 20, 85, 20);
+                            g.drawImage(shieldImage2, (cursorX - 9) + 20, 85, Graphics.TOP | Graphics.LEFT);
                         }
                         if (shieldBlink >= 2 && shieldBlink < 4) {
-                            g.drawImage(shieldImage2, (cursorX - 8) + 20, 86, 20);
+                            g.drawImage(shieldImage2, (cursorX - 8) + 20, 86, Graphics.TOP | Graphics.LEFT);
                         }
                         if (shieldBlink >= 4 && shieldBlink < 6) {
-                            g.drawImage(shieldImage2, (cursorX - 7) + 20, 85, 20);
+                            g.drawImage(shieldImage2, (cursorX - 7) + 20, 85, Graphics.TOP | Graphics.LEFT);
                         }
                         if (shieldBlink >= 6 && shieldBlink < 8) {
-                            g.drawImage(shieldImage2, (cursorX - 8) + 20, 84, 20);
+                            g.drawImage(shieldImage2, (cursorX - 8) + 20, 84, Graphics.TOP | Graphics.LEFT);
                         }
                         shieldBlink++;
                     }
@@ -850,9 +850,9 @@ public final class GameScreen {
                             sparkFrame++;
                             g.setClip(0, 0, 128, 115);
                             if (frameCounter % 2 == 0) {
-                                g.drawImage(sparkImage0, 12 + 18 * dropCol, dropRow + dropOffset, 20);
+                                g.drawImage(sparkImage0, 12 + 18 * dropCol, dropRow + dropOffset, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(sparkImage1, 12 + 18 * dropCol, dropRow + dropOffset, 20);
+                                g.drawImage(sparkImage1, 12 + 18 * dropCol, dropRow + dropOffset, Graphics.TOP | Graphics.LEFT);
                             }
                             dropOffset += 3;
                             // A catch enables the key 1 power through powerReady and returns
@@ -881,8 +881,8 @@ public final class GameScreen {
                         if (hintY < 83) {
                             hintY++;
                             g.setClip(0, 0, 128, 108);
-                            GameView.textRenderer.drawString(g, "PRESS 1 AT ANY TIME TO", 64, hintY, 33, true);
-                            GameView.textRenderer.drawString(g, "DESTROY ALL ENEMIES", 64, hintY + 11, 33, true);
+                            GameView.textRenderer.drawString(g, "PRESS 1 AT ANY TIME TO", 64, hintY, Graphics.BOTTOM | Graphics.HCENTER, true);
+                            GameView.textRenderer.drawString(g, "DESTROY ALL ENEMIES", 64, hintY + 11, Graphics.BOTTOM | Graphics.HCENTER, true);
                         }
                         g.setClip(0, 0, 128, 128);
                     }
@@ -898,7 +898,7 @@ public final class GameScreen {
                                         case 1: case 2: case 3:
                                         case 4: case 5: case 6: case 7:
                                             if (effectFrame < 5) {
-                                                g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + r * 19, 20);
+                                                g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + r * 19, Graphics.TOP | Graphics.LEFT);
                                             }
                                             break;
                                     }
@@ -906,9 +906,9 @@ public final class GameScreen {
                             }
                         }
                         if (targetRow - 1 == 0) {
-                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) + 5 + effectFrame, 34, true);
+                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) + 5 + effectFrame, Graphics.BOTTOM | Graphics.VCENTER, true);
                         } else {
-                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) - effectFrame, 34, true);
+                            GameView.textRenderer.drawString(g, "+200", 8 + cursorCol * 19, ((targetRow - 1) * 19) - effectFrame, Graphics.BOTTOM | Graphics.VCENTER, true);
                         }
                         if (GameView.frameCount % 2 == 0) effectFrame++;
                         if (effectFrame == 8) {
@@ -963,7 +963,7 @@ public final class GameScreen {
                                             case 1: case 2: case 3:
                                             case 4: case 5: case 6: case 7:
                                                 if (effectFrame < 5) {
-                                                    g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + r * 19, 20);
+                                                    g.drawImage(GameScreens.bonusImages[effectFrame], 8 + c * 19, 8 + r * 19, Graphics.TOP | Graphics.LEFT);
                                                 }
                                                 break;
                                         }
@@ -1066,17 +1066,17 @@ public final class GameScreen {
                         spriteFrame++;
                         if (spriteFrame == 3) spriteFrame = 0;
                         if (frameCounter % 3 < 2) {
-                            g.drawImage(GameScreens.tileImages[nextPieceType], 1, 107, 20);
+                            g.drawImage(GameScreens.tileImages[nextPieceType], 1, 107, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(GameScreens.mineImage, 1, 107, 20);
+                            g.drawImage(GameScreens.mineImage, 1, 107, Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
-                        g.drawImage(GameScreens.tileImages[nextPieceType], 1, 107, 20);
+                        g.drawImage(GameScreens.tileImages[nextPieceType], 1, 107, Graphics.TOP | Graphics.LEFT);
                     }
-                    GameView.textRenderer.drawString(g, new StringBuffer().append("$: ").append(score).toString(), 28, 121, 34, true);
-                    g.drawImage(timeIcon, 80, 120, 20);
-                    GameView.textRenderer.drawString(g, new StringBuffer().append(" ").append(minutesText).append(" ").toString(), 87, 121, 34, true);
-                    GameView.textRenderer.drawString(g, new StringBuffer().append(": ").append(secondsText).toString(), 100, 121, 34, true);
+                    GameView.textRenderer.drawString(g, new StringBuffer().append("$: ").append(score).toString(), 28, 121, Graphics.BOTTOM | Graphics.VCENTER, true);
+                    g.drawImage(timeIcon, 80, 120, Graphics.TOP | Graphics.LEFT);
+                    GameView.textRenderer.drawString(g, new StringBuffer().append(" ").append(minutesText).append(" ").toString(), 87, 121, Graphics.BOTTOM | Graphics.VCENTER, true);
+                    GameView.textRenderer.drawString(g, new StringBuffer().append(": ").append(secondsText).toString(), 100, 121, Graphics.BOTTOM | Graphics.VCENTER, true);
                 }
             }
         } catch (Exception e5) {
@@ -1141,7 +1141,7 @@ public final class GameScreen {
         for (int r = 0; r < height; r++) {
             for (int c = 0; c < 6; c++) {
                 if (GameScreens.grid[r][c] < 8) {
-                    g.drawImage(GameScreens.tileImages[GameScreens.grid[r][c]], 8 + c * 19, 5 + r * 19, 20);
+                    g.drawImage(GameScreens.tileImages[GameScreens.grid[r][c]], 8 + c * 19, 5 + r * 19, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }

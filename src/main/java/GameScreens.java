@@ -1154,11 +1154,10 @@ public final class GameScreens {
     }
 
     /**
-     * Draws only the highlighted item, centred one pixel right and down of (posX, posY); anchor 1
-     * is Graphics.HCENTER.
+     * Draws only the highlighted item, centred one pixel right and down of (posX, posY).
      */
     private static void drawMenuItems(Graphics g, String[] menuList, int posX, int posY, int selection) {
-        GameView.overlayRenderer.drawString(g, menuList[selection],posX + 1,posY + 1, 1, true);
+        GameView.overlayRenderer.drawString(g, menuList[selection],posX + 1,posY + 1, Graphics.HCENTER, true);
         // Entry 0 of whichever array was passed is rewritten after drawing. The new label shows
         // from the next frame. pauseChoices is passed too, so its first entry is also replaced by
         // one of these three labels.

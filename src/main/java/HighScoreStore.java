@@ -160,13 +160,13 @@ public final class HighScoreStore {
      * Rows start 16 px below the header, 13 px apart: row 0 at y 58, row 4 at y 110.
      */
     static void drawHighScores(Graphics g) {
-        GameView.textRenderer.drawString(g, "NAME", 10, 42, 34, true);
-        GameView.textRenderer.drawString(g, "SCORE", 75, 42, 34, true);
+        GameView.textRenderer.drawString(g, "NAME", 10, 42, Graphics.BOTTOM | Graphics.VCENTER, true);
+        GameView.textRenderer.drawString(g, "SCORE", 75, 42, Graphics.BOTTOM | Graphics.VCENTER, true);
 
         for(int i = 0; i < topNames.length; i++) {
 
-                GameView.textRenderer.drawString(g, topNames[i] , 10, 42 + 16 + i * 13, 34, true);
-                GameView.textRenderer.drawString(g, topScores[i] + "", 75, 42 + 16 + i * 13, 34, true);
+                GameView.textRenderer.drawString(g, topNames[i] , 10, 42 + 16 + i * 13, Graphics.BOTTOM | Graphics.VCENTER, true);
+                GameView.textRenderer.drawString(g, topScores[i] + "", 75, 42 + 16 + i * 13, Graphics.BOTTOM | Graphics.VCENTER, true);
 
             }
     }
@@ -213,8 +213,8 @@ public final class HighScoreStore {
     }
     
     public static void drawScoreList(Graphics g) {
-        GameView.textRenderer.drawString(g, "NAME", 30, 8, 34, true);
-        GameView.textRenderer.drawString(g, "SCORE", 90, 8, 34, true);
+        GameView.textRenderer.drawString(g, "NAME", 30, 8, Graphics.BOTTOM | Graphics.VCENTER, true);
+        GameView.textRenderer.drawString(g, "SCORE", 90, 8, Graphics.BOTTOM | Graphics.VCENTER, true);
         for (int i = 0; i < 6; i++) {
             // Slots are null only before the first parse.
             if ((playerNames[i] == null) || (playerScores[i] == null)) {
@@ -223,8 +223,8 @@ public final class HighScoreStore {
             g.setClip(0,0,128,128);
             g.setColor(0xffffff);
             
-                GameView.textRenderer.drawString(g, playerNames[i], 30, 20 + 8 + i * 15, 34, true);
-                GameView.textRenderer.drawString(g, playerScores[i], 90, 20 + 8 + i * 15, 34, true);
+                GameView.textRenderer.drawString(g, playerNames[i], 30, 20 + 8 + i * 15, Graphics.BOTTOM | Graphics.VCENTER, true);
+                GameView.textRenderer.drawString(g, playerScores[i], 90, 20 + 8 + i * 15, Graphics.BOTTOM | Graphics.VCENTER, true);
           
         }
     }
