@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -1281,9 +1282,6 @@ public final class GameScreen {
         if (GameView.speed == 5) spearSpeed = 5;
     }
 
-    /**
-     * 53, 50, 56, 54, 52, 49 and 35 are the MIDP codes for keys 5, 2, 8, 6, 4, 1 and #.
-     */
     public final void handleKey(int keyCode) {
         switch (keyCode) {
             case -22:
@@ -1327,7 +1325,7 @@ public final class GameScreen {
 
             case -20:
             case  20:
-            case  53:
+            case Canvas.KEY_NUM5:
                 if (onMenu) {
                     playing            = false;
                     onMenu             = false;
@@ -1390,7 +1388,7 @@ public final class GameScreen {
             // up: decrease level selection / scroll level-intro text
             case  -1:
             case   1:
-            case  50:
+            case Canvas.KEY_NUM2:
                 if (onMenu) {
                     if (GameView.speed > 1) {
                         GameView.speed--;
@@ -1410,7 +1408,7 @@ public final class GameScreen {
             // down: increase level selection / scroll level-intro text
             case  -6:
             case   6:
-            case  56:
+            case Canvas.KEY_NUM8:
                 if (onMenu) {
                     // Selection goes no higher than the unlocked level or 5.
                     if (GameView.speed < 5 && GameView.speed < GameView.level) {
@@ -1433,7 +1431,7 @@ public final class GameScreen {
             // right: move cursor right
             case  -5:
             case   5:
-            case  54:
+            case Canvas.KEY_NUM6:
                 // Blocked while a piece is in flight. Steps of 19 give x 65, 84, 103; at 102 or
                 // more it snaps to 103.
                 if (!onMenu && playing && !pieceFlying) {
@@ -1455,7 +1453,7 @@ public final class GameScreen {
             // left: move cursor left
             case  -2:
             case   2:
-            case  52:
+            case Canvas.KEY_NUM4:
                 if (!onMenu && playing && !pieceFlying) {
                     if (cursorColIndex > 0) {
                         cursorColIndex--;
@@ -1472,10 +1470,10 @@ public final class GameScreen {
                 }
                 break;
 
-            case  35:
+            case Canvas.KEY_POUND:
                 return;
             // 1: use the destroy-all power
-            case  49:
+            case Canvas.KEY_NUM1:
                 if (powerReady) {
                     powerReady    = false;
                     destroyingAll = true;

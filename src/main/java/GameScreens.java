@@ -1,6 +1,7 @@
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -795,8 +796,8 @@ public final class GameScreens {
                         }
                 }
                 break;
-	    // 42 is the MIDP star key; it deletes the last character, as "PRESS * TO CLEAR" states.
-	    case 42:
+	    // The star key deletes the last character, as "PRESS * TO CLEAR" states.
+	    case Canvas.KEY_STAR:
 	    case -8:  //* Backspace key
 		if(scene == 6 && nameState == 0){
 		    if (str_pressedKey.length() > 0) {
@@ -805,9 +806,9 @@ public final class GameScreens {
                             }
 		}
 		break;
-            // Key codes 48..57 are the MIDP number-key codes '0'..'9'. The 2 and 8 keys double as
-            // up and down in the menus, and as letter keys during name entry.
-            case 50: // * 2 key
+            // The 2 and 8 keys double as up and down in the menus, and as letter keys during name
+            // entry.
+            case Canvas.KEY_NUM2:
 
 		switch (scene) {
                     case 2:
@@ -866,7 +867,7 @@ public final class GameScreens {
 		}
 		break;
 
-            case 56: // 8 key
+            case Canvas.KEY_NUM8:
                  switch (scene) {
                     case 2:
                         if (subScene == 0) {
@@ -921,7 +922,7 @@ public final class GameScreens {
 		    key_counter=20;
 		}
 		break;
-            case 57: // 9 key
+            case Canvas.KEY_NUM9:
 		  if(scene == 6 && nameState == 0){
 		    if(str_pressedKey.length() < 6 && (9 != lastKey || (9 == lastKey && key_counter==0))){
 			lastKey = 9;
@@ -939,7 +940,7 @@ public final class GameScreens {
 		 }
 		break;
 
-            case 54: // 6 key
+            case Canvas.KEY_NUM6:
                 if (scene == 6) {
                     if (nameState == 0) {
                         if (str_pressedKey.length() < 6 && (6 != lastKey || (6 == lastKey && key_counter==0))) {
@@ -962,7 +963,7 @@ public final class GameScreens {
             case -20:
             // In scene 6, 53 (the 5 key) types J/K/L/5 in the name; everywhere else it acts as
             // select.
-            case 53:
+            case Canvas.KEY_NUM5:
             case 20:     //* OK or Select Key
 
                 switch (scene) {
@@ -1038,7 +1039,7 @@ public final class GameScreens {
 		 break;
             }
             break;
-	case 55:  // 7 key
+	case Canvas.KEY_NUM7:
             switch (scene) {
                 case 6:
                     if (nameState == 0) {
@@ -1059,7 +1060,7 @@ public final class GameScreens {
                     break;
             }
             break;
-        case 48:
+        case Canvas.KEY_NUM0:
             switch (scene) {
                 case 6:
 		    // 0 key
@@ -1081,7 +1082,7 @@ public final class GameScreens {
                     break;
             }
             break;
-        case 49:
+        case Canvas.KEY_NUM1:
             switch (scene) {
                 case 6:
                     // 1 key
@@ -1103,7 +1104,7 @@ public final class GameScreens {
                     break;
             }
             break;
-        case 51:
+        case Canvas.KEY_NUM3:
             switch (scene) {
                 case 6:
 		    // 3 key
@@ -1125,7 +1126,7 @@ public final class GameScreens {
                     break;
             }
             break;
-        case 52:
+        case Canvas.KEY_NUM4:
             switch (scene) {
                 case 6:
 		    // 4 key
